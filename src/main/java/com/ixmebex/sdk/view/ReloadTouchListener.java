@@ -1,0 +1,45 @@
+package com.ixmebex.sdk.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The Class ReloadTouchListener.
+ */
+class ReloadTouchListener implements View.OnTouchListener {
+
+	/** The view. */
+	final AdBrowserView view;
+	
+	/**
+	 * Instantiates a new reload touch listener.
+	 * 
+	 * @param view the view
+	 */
+	ReloadTouchListener(AdBrowserView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Called when a touch event is dispatched to a view.
+	 * 
+	 * @param v the view the touch has been dispatched to
+	 * @param event the MotionEvent object containing full information about the event
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		
+		switch(event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				view.reloadButton.setBackgroundColor(view.pressedColor);
+				break;
+				
+			case MotionEvent.ACTION_UP:
+				view.reloadButton.setBackgroundColor(0);
+				view.reload();
+				break;
+		}
+		
+		return true;
+	}
+}
