@@ -14,10 +14,10 @@ import com.misatia.prettydaily.base.PrettyDailyApp;
 /**
  * Screen that shows a web page inside a fragment under the general action bar.
  */
-public class AboutUsActivity extends android.support.v7.a.g {
+public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView titleView;
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     /**
      * Leaving counts as activity, so the inactivity check starts from this moment.
@@ -35,10 +35,10 @@ public class AboutUsActivity extends android.support.v7.a.g {
 
         setContentView(R.layout.activity_fragment);
 
-        actionBar = this.a();
+        actionBar = this.getSupportActionBar();
         // The title and back button are looked up after this custom bar layout is set.
-        actionBar.a(R.layout.action_bar_general);
-        actionBar.c(true);
+        actionBar.setCustomView(R.layout.action_bar_general);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         titleView = (TextView) this.findViewById(R.id.action_bar_title);
         titleView.setText("關於我們");

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * Shows one author's blog with a follow button in the action bar. Follow-state changes arrive as
  * MenuItem2 events.
  */
-public class AuthorBlogActivity extends android.support.v7.a.g {
+public class AuthorBlogActivity extends android.support.v7.app.AppCompatActivity {
 
     private FollowButton followButton;
     private Author author;
@@ -34,7 +34,7 @@ public class AuthorBlogActivity extends android.support.v7.a.g {
     private boolean showSpecialFollow;
 
     private TextView titleView;
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     CallbackManager callbackManager;
 
@@ -91,9 +91,9 @@ public class AuthorBlogActivity extends android.support.v7.a.g {
         // the activity exists.
         EventBus.getDefault().register(this);
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_author_blog);
-        actionBar.c(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_author_blog);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         titleView = (TextView) this.findViewById(R.id.action_bar_title);
         titleView.setText(author.getBlogName());

@@ -44,7 +44,7 @@ import com.misatia.prettydaily.view.RatingDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class BlogWebViewActivity extends android.support.v7.a.g implements MenuItem.OnMenuItemClickListener
+public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivity implements MenuItem.OnMenuItemClickListener
 {
     WebView webView;
     String blogId;
@@ -55,7 +55,7 @@ public class BlogWebViewActivity extends android.support.v7.a.g implements MenuI
     String shareUrl;
     String desktopUrl;
 
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     private TextView titleView;
     private LinearLayout bookmarkButton;
     private ImageView bookmarkImage;
@@ -323,9 +323,9 @@ public class BlogWebViewActivity extends android.support.v7.a.g implements MenuI
             AnalyticsTracker.logBlogDetail(blogId, blog.getAuthorId());
         }
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_blog_webview);
-        actionBar.c(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_blog_webview);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         View backButton = findViewById(R.id.action_bar_back);
         backButton.setOnClickListener(new BlogBackClickListener(this));

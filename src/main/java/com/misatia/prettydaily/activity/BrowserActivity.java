@@ -23,9 +23,9 @@ import com.misatia.prettydaily.util.Settings;
 import com.misatia.prettydaily.view.BrowserWebView;
 import com.misatia.prettydaily.view.MisatiaWebViewListener;
 
-public class BrowserActivity extends android.support.v7.a.g implements MisatiaWebViewListener
+public class BrowserActivity extends android.support.v7.app.AppCompatActivity implements MisatiaWebViewListener
 {
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private LinearLayout navBar;
     private RelativeLayout webContainer;
     boolean timersRunning = true;
@@ -140,9 +140,9 @@ public class BrowserActivity extends android.support.v7.a.g implements MisatiaWe
 
         AnalyticsTracker.logBrowserView(currentUrl);
 
-        actionBar = this.a();
-        actionBar.a(R.layout.action_bar_browser);
-        actionBar.c(true);
+        actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_browser);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         View backButton = findViewById(R.id.action_bar_back);
         backButton.setOnClickListener(new BrowserBackClickListener(this));

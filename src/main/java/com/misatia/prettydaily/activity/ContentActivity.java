@@ -46,7 +46,7 @@ import com.uservoice.uservoicesdk.UserVoice;
  * Main screen with a left menu, a right tag and search menu, and a fragment container. It follows
  * login changes through LoginStateListener and Facebook login codes posted on EventBus.
  */
-public class ContentActivity extends android.support.v7.a.g implements com.ixmebex.sdk.b.b_2, LoginStateListener {
+public class ContentActivity extends android.support.v7.app.AppCompatActivity implements com.ixmebex.sdk.b.b_2, LoginStateListener {
 	private FacebookStatusView fbStatusView;
 	MenuAdapter leftMenuAdapter;
 	ListView leftMenuList;
@@ -66,7 +66,7 @@ public class ContentActivity extends android.support.v7.a.g implements com.ixmeb
 	private String preSelectMenuName;
 	String preSelectCatName;
 	private String actionBarTitle;
-	private android.support.v7.a.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 
 	
 	@Override
@@ -144,7 +144,7 @@ public class ContentActivity extends android.support.v7.a.g implements com.ixmeb
 		paused = false;
 		resumeRefreshPending = false;
 		// The action bar and sliding menu must exist before the init methods below use them.
-		actionBar = a();
+		actionBar = getSupportActionBar();
 		slidingMenu = new SlidingMenu(this);
 		
 		// setContentView must come before initActionBar and initSlidingMenu, which look up views
@@ -234,9 +234,9 @@ public class ContentActivity extends android.support.v7.a.g implements com.ixmeb
 	
 		
 	private void initActionBar() {
-		actionBar.a(R.layout.action_bar_global);
-		actionBar.a(false);
-		actionBar.c(true);
+		actionBar.setCustomView(R.layout.action_bar_global);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		View menuButton = findViewById(R.id.action_bar_nav);
 		searchButton = findViewById(R.id.action_bar_search);
@@ -259,7 +259,7 @@ public class ContentActivity extends android.support.v7.a.g implements com.ixmeb
 		}
 		
 		// Stretch the custom action bar view to full width.
-		View abView = a().a();
+		View abView = getSupportActionBar().getCustomView();
 		ViewGroup.LayoutParams lp = abView.getLayoutParams();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 	    abView.setLayoutParams(lp);
@@ -285,7 +285,7 @@ public class ContentActivity extends android.support.v7.a.g implements com.ixmeb
 		slidingMenu.setMenu(R.layout.global_left_menu);
 		slidingMenu.setSecondaryMenu(R.layout.global_right_menu);
 		// Touches on the action bar do not start a menu slide.
-		addSlidingMenuIgnoredView(actionBar.a());
+		addSlidingMenuIgnoredView(actionBar.getCustomView());
 		initLeftMenu();
 		initRightMenu();
 	}

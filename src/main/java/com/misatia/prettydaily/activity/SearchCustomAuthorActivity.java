@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  * 手動搜尋部落客
  *
  */
-public class SearchCustomAuthorActivity extends android.support.v7.a.g
+public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompatActivity
         implements AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener {
 
     /**
@@ -48,7 +48,7 @@ public class SearchCustomAuthorActivity extends android.support.v7.a.g
     private Runnable pendingSearch;
 
     // Layout 相關
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     EditText searchBox;
     View resultContainer;
     PullToRefreshListView resultList;
@@ -181,9 +181,9 @@ public class SearchCustomAuthorActivity extends android.support.v7.a.g
         EventBus.getDefault().register(this);
         isActive = true;
 
-        actionBar = a();
-        actionBar.a(R.layout.action_bar_general);
-        actionBar.c(true);
+        actionBar = getSupportActionBar();
+        actionBar.setCustomView(R.layout.action_bar_general);
+        actionBar.setDisplayShowCustomEnabled(true);
         findViewById(R.id.action_bar_back).setOnClickListener(new ActionBarBackListener(this));
         TextView actionBarTitle = (TextView) findViewById(R.id.action_bar_title);
         actionBarTitle.setText("手動加入部落格");

@@ -55,7 +55,7 @@ public class FacebookStatusView extends LinearLayout {
 		// The branch is chosen only at build time. reset() removes all children and builds again
 		// to follow a login change.
 		if (PrettyDailyApp.isLoggedIn()) {
-			((android.support.v7.a.g) getContext()).invalidateOptionsMenu();
+			((android.support.v7.app.AppCompatActivity) getContext()).invalidateOptionsMenu();
 			userLayout = new LinearLayout(this.getContext());
 			LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			userLayout.setLayoutParams(llp);

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (ad service, not rebuilt).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
