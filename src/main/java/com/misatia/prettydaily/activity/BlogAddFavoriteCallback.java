@@ -1,7 +1,7 @@
 package com.misatia.prettydaily.activity;
 
 import com.misatia.prettydaily.api.ResponseCallback;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 
 class BlogAddFavoriteCallback extends ResponseCallback {
 
@@ -25,6 +25,6 @@ class BlogAddFavoriteCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        _Q.showToast("文章已放入「我的收藏」");
+        PrettyDailyApp.showToast("文章已放入「我的收藏」");
     }
 }

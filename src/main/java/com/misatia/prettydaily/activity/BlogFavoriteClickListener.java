@@ -2,7 +2,7 @@ package com.misatia.prettydaily.activity;
 
 import android.view.View;
 
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.view.LoginDialog;
 
 /**
@@ -19,7 +19,7 @@ class BlogFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!_Q.isLoggedIn()) {
+        if(!PrettyDailyApp.isLoggedIn()) {
             LoginDialog.create(activity).show();
         } else {
             if(activity.bookmarked) {

@@ -1,7 +1,7 @@
 package com.misatia.prettydaily.activity;
 
 import com.misatia.prettydaily.api.ResponseCallback;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.c.MenuItem2;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +35,7 @@ class BlogFollowCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        _Q.showToast("開始關注「" + activity.blog.getNickname() + "」");
+        PrettyDailyApp.showToast("開始關注「" + activity.blog.getNickname() + "」");
         // Posts a MenuItem2 event with this blog URL and code 3 so EventBus subscribers can react
         // to the follow.
         EventBus.getDefault().post(new MenuItem2(blogUrl, 3));

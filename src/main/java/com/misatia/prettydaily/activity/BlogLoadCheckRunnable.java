@@ -1,7 +1,7 @@
 package com.misatia.prettydaily.activity;
 
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 
 /**
  * Checks for a stalled article load.
@@ -17,12 +17,12 @@ class BlogLoadCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Page has not made any progress although the network is up
-        if (_Q.isNetworkConnected() && activity.webProgress.getProgress() == 0) {
-            _Q.sessionCount++;
+        if (PrettyDailyApp.isNetworkConnected() && activity.webProgress.getProgress() == 0) {
+            PrettyDailyApp.sessionCount++;
             AnalyticsTracker.logBlogWebView();
             // The error shows on the second stalled check in the same page session; onPageStarted
             // sets the count back to 0.
-            if (_Q.sessionCount >= 2) {
+            if (PrettyDailyApp.sessionCount >= 2) {
                 activity.showNetworkError();
             }
         }

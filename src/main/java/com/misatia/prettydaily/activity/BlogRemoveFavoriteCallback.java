@@ -1,7 +1,7 @@
 package com.misatia.prettydaily.activity;
 
 import com.misatia.prettydaily.api.ResponseCallback;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 
 /**
  * Result of removing an article from favourites.
@@ -30,6 +30,6 @@ class BlogRemoveFavoriteCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        _Q.showToast("文章已從「我的收藏」中刪除");
+        PrettyDailyApp.showToast("文章已從「我的收藏」中刪除");
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class BlogWebViewActivity$WebAppInterface
     @JavascriptInterface
     public void toast(String message)
     {
-        _Q.showToast(message);
+        PrettyDailyApp.showToast(message);
         AnalyticsTracker.logBlogWebViewToast(message);
     }
 }

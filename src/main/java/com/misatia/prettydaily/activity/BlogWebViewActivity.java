@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.misatia.prettydaily.R;
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.model.Author;
 import com.misatia.prettydaily.model.Domain;
 import com.misatia.prettydaily.system.ArticleApi;
@@ -98,12 +98,12 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
     {
         int topMargin = 0;
 
-        ArrayList<Domain> domains = (ArrayList<Domain>)_Q.getCache("view_optimize");
+        ArrayList<Domain> domains = (ArrayList<Domain>)PrettyDailyApp.getCache("view_optimize");
         for (Domain domain : domains)
         {
             if (url.matches(domain.getDomain()))
             {
-                topMargin = _Q.dpToPx(domain.getMarginTop());
+                topMargin = PrettyDailyApp.dpToPx(domain.getMarginTop());
             }
         }
 
@@ -190,7 +190,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
 
         if (timeoutRunnable != null && handler != null)
         {
@@ -250,7 +250,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         }
         else
         {
-            if (_Q.isEnabled())
+            if (PrettyDailyApp.shouldShowAds())
             {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -260,7 +260,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
-            else if (_Q.shouldShowRemindRate())
+            else if (PrettyDailyApp.shouldShowRemindRate())
             {
                 RatingDialog dialog = RatingDialog.create(this);
                 dialog.setHeading("評 分 通 知");
@@ -351,7 +351,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         fadeInAnimation.setFillAfter(true);
 
         headers = new HashMap<>();
-        headers.put("X-ALLOWED-DEVICE", _Q.getDeviceSignature());
+        headers.put("X-ALLOWED-DEVICE", PrettyDailyApp.getDeviceSignature());
 
         webProgress = (ProgressBar)findViewById(R.id.webview_progressbar);
         fullscreenContainer = (FrameLayout)findViewById(R.id.fullscreen_custom_content);
@@ -388,7 +388,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         }
 
         adViewContainer = (LinearLayout)findViewById(R.id.webview_ad_view);
-        if (_Q.hasReadOverTen())
+        if (PrettyDailyApp.hasReadOverTen())
         {
             bannerAdView = new AdView(this);
             bannerAdView.setAdSize(AdSize.BANNER);
@@ -491,7 +491,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
                 break;
 
             case 2:
-                if (_Q.isLoggedIn())
+                if (PrettyDailyApp.isLoggedIn())
                 {
                     favoriteOnServer();
                     blog.setFollowing(true);
@@ -504,7 +504,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
                 }
                 break;
             case 3:
-                if (_Q.isLoggedIn())
+                if (PrettyDailyApp.isLoggedIn())
                 {
                     unfavoriteOnServer();
                     blog.setFollowing(false);
@@ -534,7 +534,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
                     clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", shareUrl));
                 }
 
-                _Q.showToast("文章網址已複製");
+                PrettyDailyApp.showToast("文章網址已複製");
                 break;
             case 7:
                 ActivityLauncher.openAuthorArticles(this, blog);
@@ -563,7 +563,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
             }
         }
 
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
 
         if (bannerAdView != null)
         {
@@ -584,12 +584,12 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
 
         AppEventsLogger.activateApp(this);
 
-        if (_Q.isInactive() && _Q.isCacheLoaded())
+        if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded())
         {
             ActivityLauncher.restartApp(this);
         }
 
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
 
         // Resume the WebView.
         if (webView != null)

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 
 /**
  * Drives article loading: script injection, session counting, and blocking navigation away from
@@ -42,13 +42,13 @@ class BlogWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // A new page resets the stalled-load counter used by BlogLoadCheckRunnable.
-        _Q.sessionCount = 0;
+        PrettyDailyApp.sessionCount = 0;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description,
                                 String failingUrl) {
-        _Q.showToast("載入文章失敗");
+        PrettyDailyApp.showToast("載入文章失敗");
         AnalyticsTracker.logError("BlogWebViewLoadUrlError", failingUrl + "\n" + description,
                 "HTTPResponseCode-" + errorCode);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.misatia.prettydaily.R;
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.util.Settings;
 import com.misatia.prettydaily.view.BrowserWebView;
 import com.misatia.prettydaily.view.MisatiaWebViewListener;
@@ -105,7 +105,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
     @Override
     public void finish()
     {
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
 
         setResult(Activity.RESULT_OK, this.getIntent());
 
@@ -241,7 +241,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
             }
         }
         
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
     }
 
     @Override
@@ -249,12 +249,12 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
     {
         super.onResume();
 
-        if (_Q.isInactive() && _Q.isCacheLoaded())
+        if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded())
         {
             ActivityLauncher.restartApp(this);
         }
 
-        _Q.touchLastActive();
+        PrettyDailyApp.touchLastActive();
 
         // Resume the WebView.
         if (webView != null)

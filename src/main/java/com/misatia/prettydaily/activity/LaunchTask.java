@@ -25,7 +25,7 @@ class LaunchTask extends ResponseCallback
     public void onFailure(int errorNo, String errorMessage)
     {
         if(activity == null || activity.isFinishing()) return;
-        setFinished(true);
+        setDone(true);
         activity.onStartupComplete();
         // On failure, startup is reported complete and this task leaves the pending set before any
         // dialog appears.
@@ -60,7 +60,7 @@ class LaunchTask extends ResponseCallback
     public void onSuccess(Object obj)
     {
         if(activity == null || activity.isFinishing()) return;
-        setFinished(true);
+        setDone(true);
         HashMap<String,Object> dataMap = (HashMap<String,Object>)obj;
         HashMap<String,Object> versionMap = (HashMap<String, Object>)dataMap.get("version");
         // Versions compare as floats: a server "1.9" beats 1.81 and prompts, while "1.8" does not.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.misatia.prettydaily.base.AnalyticsTracker;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.view.RateDialogCallback;
 
 import java.util.Date;
@@ -27,8 +27,8 @@ class RateDialogListener implements RateDialogCallback {
         dialog.cancel();
         AnalyticsTracker.logRateAppDialog("rate", activity);
         // Rate and never store the latest possible Date and turn the reminder alert off.
-        _Q.saveLastRemindRate(new Date(Long.MAX_VALUE));
-        _Q.setAlertRemindRate(false);
+        PrettyDailyApp.saveLastRemindRate(new Date(Long.MAX_VALUE));
+        PrettyDailyApp.setAlertRemindRate(false);
 
         // Opens the app's store listing through a market URI.
         Uri marketUri = Uri.parse("market://details?id=com.misatia.prettydaily");
@@ -41,8 +41,8 @@ class RateDialogListener implements RateDialogCallback {
     public void onNeverRate(Dialog dialog) {
         dialog.cancel();
         AnalyticsTracker.logRateAppDialog("never", activity);
-        _Q.saveLastRemindRate(new Date(Long.MAX_VALUE));
-        _Q.setAlertRemindRate(false);
+        PrettyDailyApp.saveLastRemindRate(new Date(Long.MAX_VALUE));
+        PrettyDailyApp.setAlertRemindRate(false);
         activity.finish();
     }
 
@@ -52,7 +52,7 @@ class RateDialogListener implements RateDialogCallback {
         AnalyticsTracker.logRateAppDialog("later", activity);
         // Later only records the current time as the last reminder and leaves the alert setting
         // unchanged.
-        _Q.saveLastRemindRateNow();
+        PrettyDailyApp.saveLastRemindRateNow();
         activity.finish();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.misatia.prettydaily.api.ResponseCallback;
-import com.misatia.prettydaily.base._Q;
+import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.model.Author;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class SearchAuthorCallback extends ResponseCallback {
     public void onFailure(int statusCode, String message) {
         // Marks the request done and clears the loading state before any branch, so a failure
         // never leaves the list stuck refreshing.
-        setCompleted(true);
+        setDone(true);
         activity.loading = false;
         activity.resultList.onRefreshComplete();
         activity.emptyText.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ class SearchAuthorCallback extends ResponseCallback {
             // 9999 is handled like any other status: the server message is shown as a toast.
             case 9999:
             default:
-                _Q.showToast(message);
+                PrettyDailyApp.showToast(message);
                 break;
         }
 
@@ -53,7 +53,7 @@ class SearchAuthorCallback extends ResponseCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(Object data) {
-        setCompleted(true);
+        setDone(true);
         activity.loading = false;
         // A replacing response clears the old rows first, so they are never mixed with the new
         // ones.
@@ -71,7 +71,7 @@ class SearchAuthorCallback extends ResponseCallback {
 
         // The footer shows "no more" when the loader has no next page; otherwise it keeps the
         // loading indicator for the next page.
-        if (!activity.authorLoader.hasNextPage()) {
+        if (!activity.authorLoader.hasMorePages()) {
             activity.showNoMore();
         } else {
             activity.showLoading();

@@ -16,7 +16,7 @@ import com.misatia.prettydaily.R;
 import com.misatia.prettydaily.activity.ActivityLauncher;
 import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.system.LoginRequest;
-import com.misatia.prettydaily.util.imageloader.ImageLoader;
+import com.misatia.prettydaily.imageloader.ImageLoader;
 
 /**
  * Shows either the logged-in user row with avatar and name, or a Facebook login button, depending
@@ -70,7 +70,7 @@ public class FacebookStatusView extends LinearLayout {
 	        // the 40dp slot.
 	        String facebookPictureUrl = String.format("https://graph.facebook.com/%s/picture?width=%s&height=%s", 
 	        		PrettyDailyApp.getFbuid(), PrettyDailyApp.dpToPx(40), PrettyDailyApp.dpToPx(40));
-	        imageLoader.display(imageView, facebookPictureUrl);
+	        imageLoader.load(facebookPictureUrl, imageView);
 	        userLayout.addView(imageView);
 	        
 	        TextView text = new TextView(getContext());
@@ -130,7 +130,7 @@ public class FacebookStatusView extends LinearLayout {
 	 */
 	final void loginWithFacebook() {
 		LoginRequest request = new LoginRequest((Activity) getContext());
-		request.login(null, null, new LoginCallback(this));
+		request.send(null, null, new LoginCallback(this));
 	}
 
 	/**

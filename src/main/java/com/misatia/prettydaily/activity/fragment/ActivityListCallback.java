@@ -22,10 +22,10 @@ class ActivityListCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onError(int statusCode, String message) {
+	public void onFailure(int statusCode, String message) {
         // Finished and loading are cleared before any branch runs, so loadMore can start again
         // whatever the status.
-        setFinished(true);
+        setDone(true);
         fragment.loading=false;
         fragment.listView.onRefreshComplete();
         fragment.backText.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ class ActivityListCallback extends ResponseCallback {
     public void onSuccess(Object obj) {
 
 
-        setFinished(true);
+        setDone(true);
         fragment.loading=false;
         // The first page replaces the adapter contents, and later pages append.
         if(fragment.firstPage==true){

@@ -50,7 +50,7 @@ public ActivityListFragment(){
  * previous callback has not marked itself finished.
  */
 public void loadMore(){
-if(!loading && ( request==null || request.isFinished())){
+if(!loading && ( request==null || request.isDone())){
 request=new ActivityListCallback(this);
 loading=true;
 dataSource.loadNextPage(request);
@@ -85,7 +85,7 @@ footerText.setVisibility(View.VISIBLE);
  * below is not skipped.
  */
 protected void refresh(){ 
-if( request!=null && !request.isFinished()){
+if( request!=null && !request.isDone()){
     request.cancel();
 }
 firstPage=true;
@@ -159,9 +159,9 @@ loadMore();
 public void onScrollStateChanged(AbsListView view, int scrollState) {
 // Image work pauses only during a fling and resumes on any other state.
 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-imageFetcher.setPauseWork(true);
+imageFetcher.setPaused(true);
 } else {
-imageFetcher.setPauseWork(false);
+imageFetcher.setPaused(false);
 }
 }
 };

@@ -22,8 +22,8 @@ class SearchAuthorCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onError(int statusCode, String message) {
-        setFinished(true);
+	public void onFailure(int statusCode, String message) {
+        setDone(true);
         fragment.loading=false;
         fragment.listView.onRefreshComplete();
         fragment.backText.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class SearchAuthorCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        setFinished(true);
+        setDone(true);
         fragment.loading=false;
         if(fragment.firstPage==true){
         	fragment.adapter.clearItems();

@@ -72,7 +72,7 @@ public SearchAuthorFragment(){
  * Same single-request rule as in ActivityListFragment.
  */
 public void loadMore(){
-if(!loading && ( request==null || request.isFinished())){
+if(!loading && ( request==null || request.isDone())){
 request=new SearchAuthorCallback(this);
 loading=true;
 dataSource.loadNextPage(request);
@@ -125,7 +125,7 @@ reload();
  * and an empty string sends no keyword.
  */
 protected void reload(){ 
-if( this.request != null && !this.request.isFinished()){
+if( this.request != null && !this.request.isDone()){
     this.request.cancel();
 }
 this.firstPage = true;
@@ -200,7 +200,7 @@ paused = false;
 
 // Thumbnail size is 1.8 times 100dp in pixels, truncated. At 2 px per dp that is 200 * 1.8 = 360.
 imageFetcher = PrettyDailyApp.createImageLoader(getActivity(), (int) (PrettyDailyApp.dpToPx(100.0F)*1.8));
-imageFetcher.setLoadingImage(R.drawable.no_user_pic);
+imageFetcher.setDefaultImage(R.drawable.no_user_pic);
 dataSource=new AuthorListApi(getActivity());
 dataSource.setPath("author");
 backText = (TextView) view.findViewById(R.id.search_author_author_list_back_text);
@@ -344,9 +344,9 @@ loadMore();
 @Override
 public void onScrollStateChanged(AbsListView view, int scrollState) {
 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
-imageFetcher.setPauseWork(true);
+imageFetcher.setPaused(true);
 } else {
-imageFetcher.setPauseWork(false);
+imageFetcher.setPaused(false);
 }
 }
 };

@@ -1,6 +1,6 @@
 package com.misatia.prettydaily.activity.feed.masonry.list;
 
-import com.misatia.prettydaily.system.ResponseCallback;
+import com.misatia.prettydaily.api.ResponseCallback;
 import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.model.Author;
 import com.misatia.prettydaily.model.Blog;

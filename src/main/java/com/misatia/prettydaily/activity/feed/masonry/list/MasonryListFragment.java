@@ -21,7 +21,7 @@ import com.misatia.prettydaily.adapter.BlogListAdapter;
 import com.misatia.prettydaily.activity.ContentActivity;
 import com.misatia.prettydaily.base.AnalyticsTracker;
 import com.misatia.prettydaily.base.PrettyDailyApp;
-import com.misatia.prettydaily.system.ResponseCallback;
+import com.misatia.prettydaily.api.ResponseCallback;
 import com.misatia.prettydaily.c.MenuItem2;
 import com.misatia.prettydaily.imageloader.ImageLoader;
 import com.misatia.prettydaily.model.Category;
