@@ -18,16 +18,20 @@ import java.util.Map;
 
 public class StandIn {
     public final ContentServer content;
+    public final AdServer ads;
     private final HttpServer server;
 
     private StandIn(File dataDir) throws Exception {
         content = new ContentServer(dataDir);
+        ads = new AdServer(dataDir);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try {
                 String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
                 if (host.equals("app.sampledaily.example") || host.equals("img.photoblog.example")) {
                     content.handle(exchange, host);
+                } else if (host.equals("tad.doublemax.net") || host.equals("cf.doublemax.net") || host.equals("ad.adnetwork.example")) {
+                    ads.handle(exchange, host);
                 } else {
                     reply(exchange, 404, "text/plain", new byte[0]);
                 }

@@ -8,4 +8,5 @@ public class DebugConfig {
     public static String debugSession = "";
     public static String debugUrl = "http://afp.adserver.example/s.htm?debugger=1";
     public static String debugExtra = "";
+    public static String reportType = "";
 }

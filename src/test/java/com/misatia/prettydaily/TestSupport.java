@@ -20,6 +20,25 @@ public class TestSupport extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         standIn = StandIn.start();
+        // The device's network has a type name, as real ones do.
+        org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
+                "mTypeName", "MOBILE");
+        // The ad SDK keeps its state in singletons; each test starts it afresh.
+        for (String[] field : new String[][]{{"com.ixmebex.sdk.core.SdkSettings", "instance"},
+                {"com.ixmebex.sdk.core.EventTracker", "instance"}, {"com.ixmebex.sdk.core.AdMaterialManager", "instance"},
+                {"com.ixmebex.sdk.core.AdRequester", "instance"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Points the ad SDK at the ad server, as ContentActivity does before the SDK starts. */
+    public static void useAdServer() {
+        com.ixmebex.sdk.DebugConfig.debugTag = "http://tad.doublemax.net/tosinit.htm";
+        com.ixmebex.sdk.DebugConfig.debugUrl = "http://tad.doublemax.net/tosad.htm";
+        com.ixmebex.sdk.DebugConfig.reportType = "http://tad.doublemax.net/tostrack.htm";
     }
 
     @Override

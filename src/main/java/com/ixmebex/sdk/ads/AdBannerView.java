@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.ixmebex.sdk.core.AdBannerAdapter;
 import com.ixmebex.sdk.launch.AdLaunchListener;
 import com.ixmebex.sdk.listener.AdBannerListener;
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 /***
  * 广告的一个特殊类型：Banner广告。广告View的直接容器。该类是封装类，将直接与调用App进行交互，并封装了内部处理机制。（

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmebex.sdk.core.AdBannerController2;
 import com.ixmebex.sdk.listener.AdItstListener;
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 /**
  * The controller is created in the constructor, so adapter is never null afterwards.
@@ -43,7 +43,7 @@ public class AdInterstitial {
 
 
         public void setAdItstListener(AdItstListener listener) {
-            adapter.setAdItstListener(listener);
+            adapter.setCloseListener(listener);
         }
         public final void stop() {
             adapter.stop();
@@ -52,7 +52,7 @@ public class AdInterstitial {
 
 
         public final void pause(){
-        	adapter.pause();
+        	adapter.showAd();
         }
 
     }

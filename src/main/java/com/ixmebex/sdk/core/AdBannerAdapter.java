@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.ixmebex.sdk.ads.AdBannerView;
 import com.ixmebex.sdk.launch.AdLaunchListener;
 import com.ixmebex.sdk.listener.AdBannerListener;
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 /**
  *

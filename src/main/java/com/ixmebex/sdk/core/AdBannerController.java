@@ -17,7 +17,7 @@ import com.ixmebex.sdk.info.payload.AdRequest2;
 import com.ixmebex.sdk.launch.AdLaunchListener;
 import com.ixmebex.sdk.listener.AdBannerListener;
 import com.ixmebex.sdk.mraid.bridge.AdController;
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 import com.ixmebex.sdk.view.AdBrowserView;
 
 import java.util.Timer;
@@ -111,7 +111,7 @@ public class AdBannerController extends AdBaseController implements
 
 		// The old view stays in previousView so layoutBanner can remove it after adding the new
 		// one. Layout waits for onViewReady.
-		currentView = new AdController(context, null, creative.content,
+		currentView = new AdController(context, null, creative.cachedPath,
 				allowedActions, bannerListener, this, scale, creative.width);
 
 	}
@@ -315,17 +315,17 @@ public class AdBannerController extends AdBaseController implements
 		// Assumes at least one ad, item and creative, since an empty list throws
 		// IndexOutOfBoundsException. Only type "ban", in any case, with non-empty content
 		// succeeds. creative is replaced even when the response fails.
-		String type = request.ads.get(0).items.get(0).type;
+		String type = request.ads.get(0).creatives.get(0).adFormat;
 
-		creative = request.ads.get(0).items.get(0).creatives.get(0);
+		creative = request.ads.get(0).creatives.get(0).mediaFiles.get(0);
 		if (!type.equalsIgnoreCase("ban") || creative == null
-				|| TextUtils.isEmpty(creative.content)) {
+				|| TextUtils.isEmpty(creative.cachedPath)) {
 
 			onLoadFailed();
 			return;
 		}
 
-		Logger.debug(this, "banner onSuccessed" + creative.id);
+		Logger.debug(this, "banner onSuccessed" + creative.url);
 
 		if (bannerListener != null)
 			bannerListener.onReceiveBannerAd();

@@ -236,6 +236,8 @@ public class AdBannerController2 extends AdBaseController {
             if (activity.isFinishing()) {
                 Logger.debug(this, "context instanceof Activity is finishing");
                 return;
+            } else if (adView != null) {
+                Logger.debug(this, "itst is already showing");
             } else if (creative == null) {
                 Logger.warn(this, "itst mAdMateriadl is null");
                 if (closeListener != null) {

@@ -234,7 +234,7 @@ public abstract class AdBaseController implements MraidCallback {
             event.url = String.valueOf(System.currentTimeMillis());
             event.referrer = AdUtils.optJsonString(json, "message");
             event.clickId = AdUtils.optJsonString(json, "ext");
-            EventReporter.getInstance().reportEvent(event);
+            EventTracker.getInstance().track(event);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public abstract class AdBaseController implements MraidCallback {
             else
                 delta = (double) destHeight / srcHeight;
         }
-        String deltaStr = String.format("%.8f", delta);
+        String deltaStr = String.format(java.util.Locale.US, "%.8f", delta);
         delta = Double.valueOf(deltaStr);
         return (int) (delta * 100) + 1;
     }
@@ -310,7 +310,7 @@ public abstract class AdBaseController implements MraidCallback {
             event.size = creative.index;
             event.url = String.valueOf(System.currentTimeMillis());
             event.clickId = creative.extension;
-            EventReporter.getInstance().reportEvent(event);
+            EventTracker.getInstance().track(event);
             Logger.warn("AdBaseContorller", "report event to server:"
                     + event.toString());
         }
@@ -430,7 +430,18 @@ public abstract class AdBaseController implements MraidCallback {
         KeyValue vo = new KeyValue();
         vo.value = url;
         vo.key = String.valueOf(System.currentTimeMillis());
-        EventReporter.getInstance().reportTrackUrl(vo);
+        EventTracker.getInstance().reportTrackUrl(vo);
+    }
+
+    /** Which ad and creative this is, as the event reports name them. */
+    public String getReportData() {
+        try {
+            return new JSONObject().put("aid", placement.adId).put("bid", creative.bidId).put("cid", slot.creativeId)
+                    .put("contid", creative.contentId).put("index", creative.index).put("message", "")
+                    .put("ext", creative.extension).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
     }
 
     public void setScaleMode(int scaleMode) {

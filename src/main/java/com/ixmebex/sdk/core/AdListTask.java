@@ -5,10 +5,10 @@ import android.content.Context;
 import com.ixmebex.sdk.info.payload.ReportInfo;
 import com.ixmebex.sdk.info.payload.RequestFactory;
 import com.ixmebex.sdk.info.payload.TrackEvent;
-import com.ixmebex.sdk.util.http.AdRequestCallback;
-import com.ixmebex.sdk.util.http.AdRequestError;
-import com.ixmebex.sdk.util.http.AdRequestTask;
-import com.ixmebex.sdk.util.http.RequestContext;
+import com.ixmebex.sdk.util.net.AdRequestCallback;
+import com.ixmebex.sdk.util.net.AdRequestError;
+import com.ixmebex.sdk.util.net.AdRequestTask;
+import com.ixmebex.sdk.util.net.RequestContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ class AdListTask extends AdRequestCallback<ReportInfo> {
 	 * events.
 	 */
 	@Override
-	public void prepare(Context thread, AdRequestTask task) {
+	public void onStart(Context thread, AdRequestTask task) {
 		ReportInfo reportInfo = RequestFactory.createConfigRequest();
 		reportInfo.setTrks(items);
 		task.setRequest(reportInfo);

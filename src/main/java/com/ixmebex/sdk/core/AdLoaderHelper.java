@@ -2,8 +2,8 @@ package com.ixmebex.sdk.core;
 
 import android.content.Context;
 
-import com.ixmebex.sdk.util.request.AdRequestCallback;
-import com.ixmebex.sdk.util.request.AdRequestTask;
+import com.ixmebex.sdk.util.net.AdRequestCallback;
+import com.ixmebex.sdk.util.net.AdRequestTask;
 
 public class AdLoaderHelper {
 
@@ -11,7 +11,7 @@ public class AdLoaderHelper {
 
     protected <T> void invokeLoader(Context context, AdRequestTask task, AdRequestCallback<?> callback) {
         if (reflectiveLoader != null) {
-            reflectiveLoader.retryWithNewKey(null, new Object[]{context, task, callback});
+            reflectiveLoader.execute((String) null, new Object[]{context, task, callback});
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixmebex.sdk.info.payload.MediaFile;
 import com.ixmebex.sdk.util.AdUtils;
 import com.ixmebex.sdk.util.net.HttpClientHelper;
 import com.ixmebex.sdk.util.tools.FileUtils;
-import com.ixmebex.sdk.util.tools.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 import com.ixmebex.sdk.util.tools.NetworkUtils;
 
 import java.io.BufferedInputStream;
@@ -285,12 +285,12 @@ public class AdMaterialManager {
                 } else {// Material file exist in file
                     Logger.debug(this, "Material url is not exist in sd");
                     result = pathItem;
-                    if (ImageFormats.isImageFormat(mediaFile.type)) {
+                    if (ImageFormats.isImageFormat(mediaFile.type) || mediaFile.type.equalsIgnoreCase("mp4")) {
                         result =
                                 buildImageHtml(context, result, mediaFile.width, mediaFile.height);
                     } else if (mediaFile.type.equalsIgnoreCase("html5")) {
                         result = AdUtils.readString(new FileInputStream(file));
-                    } else if (!mediaFile.type.equalsIgnoreCase("mp4")) {
+                    } else {
                         result = null;
                     }
                 }

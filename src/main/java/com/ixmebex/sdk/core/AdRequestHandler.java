@@ -2,9 +2,9 @@ package com.ixmebex.sdk.core;
 
 import com.ixmebex.sdk.SdkConfig;
 import com.ixmebex.sdk.info.payload.AdRequest2;
-import com.ixmebex.sdk.util.request.AdRequestCallback;
-import com.ixmebex.sdk.util.request.AdRequestError;
-import com.ixmebex.sdk.util.request.RequestContext;
+import com.ixmebex.sdk.util.net.AdRequestCallback;
+import com.ixmebex.sdk.util.net.AdRequestError;
+import com.ixmebex.sdk.util.net.RequestContext;
 
 class AdRequestHandler
         extends AdRequestCallback<AdRequest2> {
@@ -15,7 +15,7 @@ class AdRequestHandler
     }
 
     @Override
-    public Object onProcess(AdRequest2 mAdResponse, RequestContext mContext) {
+    public Object onResponse(AdRequest2 mAdResponse, RequestContext mContext) {
         if (SdkConfig.forceReload) {
             mAdResponse.ads.get(0).creatives.get(0).mediaFiles.get(0).url = "http://192.168.24.85/creative/mobile/mraid/apitest/mraidGeneralTest.htm";
             mAdResponse.ads.get(0).creatives.get(0).mediaFiles.get(0).type = "html5";
@@ -24,7 +24,7 @@ class AdRequestHandler
     }
 
     @Override
-    public void onFailure(AdRequest2 adResponse, RequestContext context, AdRequestError error) {
+    public void onError(AdRequest2 adResponse, RequestContext context, AdRequestError error) {
         this.controller.onLoadFailed();
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixmebex.sdk.info.payload.AdRequest2;
 import com.ixmebex.sdk.info.payload.RequestFactory;
-import com.ixmebex.sdk.util.request.AdRequestCallback;
-import com.ixmebex.sdk.util.request.AdRequestTask;
+import com.ixmebex.sdk.util.net.AdRequestCallback;
+import com.ixmebex.sdk.util.net.AdRequestTask;
 
 /**
  * Lazily created singleton. getInstance is synchronized, so concurrent first calls share one
@@ -41,13 +41,13 @@ public class AdRequester extends AdLoaderHelper {
                        int ref_width, int ref_height, String opera, String pos,
                        int start, int end, AdRequestCallback<AdRequest2> callback) {
         AdRequest2 request = RequestFactory.createAdRequest(tagId);
-        request.screen = screen;
-        request.refWidth = ref_width;
-        request.refHeight = ref_height;
-        request.opera = opera;
-        request.pos = pos;
-        request.start = start;
-        request.end = end;
+        request.layoutType = screen;
+        request.adWidth = ref_width;
+        request.adHeight = ref_height;
+        request.connectionType = opera;
+        request.carrierId = pos;
+        request.periodBegin = start;
+        request.periodEnd = end;
         loadAdWithRequest(context, request, callback);
     }
 

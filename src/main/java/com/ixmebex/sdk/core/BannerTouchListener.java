@@ -37,7 +37,7 @@ class BannerTouchListener implements MraidViewListener {
 		case MotionEvent.ACTION_DOWN:
 			owner.sendClickTrack();
 
-			if (ImageFormats.isImageFormat(owner.creative.format)) {
+			if (ImageFormats.isImageFormat(owner.creative.type)) {
 
 				if (owner.bannerListener != null)
 					owner.bannerListener.onClickBanner();

@@ -2,8 +2,8 @@ package com.ixmebex.sdk.core;
 
 import com.ixmebex.sdk.info.payload.TrackEvent;
 import com.ixmebex.sdk.util.AdUtils;
-import com.ixmebex.sdk.util.request.AdRequestTask;
-import com.ixmebex.sdk.util.task.BackgroundTask;
+import com.ixmebex.sdk.util.net.AdRequestTask;
+import com.ixmebex.sdk.util.task.BaseTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps events whose url does not match EventTracker.filterRules, clears and saves the list, and
  * then sends only the kept events.
  */
-class ClearAndReloadTask extends BackgroundTask {
+class ClearAndReloadTask extends BaseTask {
 	final EventTracker owner;
 	ClearAndReloadTask(EventTracker that){
 		super();

@@ -14,7 +14,7 @@ import com.ixmebex.sdk.util.net.HttpClientHelper;
 import com.ixmebex.sdk.util.net.RequestContext;
 import com.ixmebex.sdk.util.net.parse.json.JsonParser;
 import com.ixmebex.sdk.util.task.BaseTask;
-import com.ixmebex.sdk.util.tools.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

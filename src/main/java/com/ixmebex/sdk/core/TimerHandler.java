@@ -21,7 +21,7 @@ class TimerHandler extends Handler {
                 return;
             case 1:
         }
-        if (((AdBannerController) this.controllerRef.get()).tryRequestAd()) {
+        if (((AdBannerController) this.controllerRef.get()).requestAd()) {
             Logger.debug("start timer");
             try {
                 ((AdBannerController) this.controllerRef.get()).refreshTimer.schedule(((AdBannerController) this.controllerRef.get()).refreshTask, 100L, ((AdBannerController) this.controllerRef.get()).refreshSeconds * 1000);

@@ -2,9 +2,9 @@ package com.ixmebex.sdk.core;
 
 import com.ixmebex.sdk.info.payload.KeyValue;
 import com.ixmebex.sdk.util.common.Logger;
-import com.ixmebex.sdk.util.http.AdRequestCallback;
-import com.ixmebex.sdk.util.http.AdRequestError;
-import com.ixmebex.sdk.util.http.RequestContext;
+import com.ixmebex.sdk.util.net.AdRequestCallback;
+import com.ixmebex.sdk.util.net.AdRequestError;
+import com.ixmebex.sdk.util.net.RequestContext;
 
 /**
  * Sends one KeyValue track request. On failure the request is handed to cacheTrack.

@@ -1,6 +1,6 @@
 package com.ixmebex.sdk.core2;
 
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 public class MraidLog {
     private static boolean enabled = true;

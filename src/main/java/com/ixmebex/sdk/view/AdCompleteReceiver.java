@@ -52,14 +52,14 @@ public class AdCompleteReceiver  extends BroadcastReceiver {
 				JSONObject jo = new JSONObject(json);
 				TrackEvent trackEvent = new TrackEvent();
 				trackEvent.index = 12;
-				trackEvent.startTime = AdUtils.getString(jo, "aid");
-				trackEvent.endTime = AdUtils.getString(jo, "bid");
-				trackEvent.duration = AdUtils.getString(jo, "cid");
-				trackEvent.offset = AdUtils.getString(jo, "contid");
-				trackEvent.size = AdUtils.getString(jo, "index");
+				trackEvent.startTime = AdUtils.getJsonString(jo, "aid");
+				trackEvent.endTime = AdUtils.getJsonString(jo, "bid");
+				trackEvent.duration = AdUtils.getJsonString(jo, "cid");
+				trackEvent.offset = AdUtils.getJsonString(jo, "contid");
+				trackEvent.size = AdUtils.getJsonString(jo, "index");
 				trackEvent.url = String.valueOf(System.currentTimeMillis());
-				trackEvent.referrer = AdUtils.optString(jo, "message");
-				trackEvent.clickId = AdUtils.optString(jo, "ext");
+				trackEvent.referrer = AdUtils.optJsonString(jo, "message");
+				trackEvent.clickId = AdUtils.optJsonString(jo, "ext");
 				EventTracker.getInstance().track(trackEvent);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -43,11 +43,11 @@ class AssetLoaderThread extends Thread {
 			AdUtils.closeQuietly(is);
 		}
 
-		view.backImage = AdUtils.loadBitmap(view,
+		view.backImage = AdUtils.loadAssetBitmap(view,
 				"com.adchina.assets/adchina_back.png");
-		view.finishImage = AdUtils.loadBitmap(view,
+		view.finishImage = AdUtils.loadAssetBitmap(view,
 				"com.adchina.assets/adchina_finish.png");
-		view.goImage = AdUtils.loadBitmap(view,
+		view.goImage = AdUtils.loadAssetBitmap(view,
 				"com.adchina.assets/adchina_go.png");
 		
 		if (view.handler != null) {

@@ -55,7 +55,7 @@ class BrowserWebViewClient extends WebViewClient {
 					this.view.startActivity(AdIntents.viewIntent(uri));
 				}
 			} else if (uri.getScheme().equalsIgnoreCase("tel")) {
-				this.view.startActivity(AdIntents.telIntent(uri));
+				this.view.startActivity(AdIntents.callIntent(uri));
 			} else {
 				this.view.startActivity(AdIntents.viewIntent(uri));
 			}

@@ -46,7 +46,7 @@ import com.uservoice.uservoicesdk.UserVoice;
  * Main screen with a left menu, a right tag and search menu, and a fragment container. It follows
  * login changes through LoginStateListener and Facebook login codes posted on EventBus.
  */
-public class ContentActivity extends android.support.v7.app.AppCompatActivity implements com.ixmebex.sdk.b.b_2, LoginStateListener {
+public class ContentActivity extends android.support.v7.app.AppCompatActivity implements com.ixmebex.sdk.listener.AdItstListener, LoginStateListener {
 	private FacebookStatusView fbStatusView;
 	MenuAdapter leftMenuAdapter;
 	ListView leftMenuList;
@@ -58,7 +58,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	ChangeLayoutButton changeLayoutButton;
 	boolean paused = false;
 	boolean resumeRefreshPending = false;
-	private com.ixmebex.sdk.a.b_2 itstAd;
+	private com.ixmebex.sdk.ads.AdInterstitial itstAd;
 	InterstitialAd interstitialAd;
 	boolean backPressedOnce;
 	Fragment currentFragment;
@@ -91,7 +91,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 
 	@Override
 	public void onReceivedItstAd() {
-		itstAd.c();	
+		itstAd.pause();	
 	}
 	
 	@Override
@@ -130,11 +130,11 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		actionBarTitle = bundleParam.getString("action_bar_title");
 		actionBarTitle = actionBarTitle != null ? actionBarTitle : "";
 		
-		com.ixmebex.sdk.h.a_2.a("http://tad.doublemax.net/tosinit.htm");
-		com.ixmebex.sdk.h.a_2.b("http://tad.doublemax.net/tosad.htm");
-		com.ixmebex.sdk.h.a_2.c("http://tad.doublemax.net/tostrack.htm");
+		com.ixmebex.sdk.DebugConfig.debugTag = "http://tad.doublemax.net/tosinit.htm";
+		com.ixmebex.sdk.DebugConfig.debugUrl = "http://tad.doublemax.net/tosad.htm";
+		com.ixmebex.sdk.DebugConfig.reportType = "http://tad.doublemax.net/tostrack.htm";
         
-        com.ixmebex.sdk.a_2.a(this);
+        com.ixmebex.sdk.SdkConfig.init(this);
         
         // Required for onEvent(SortOrder). Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -506,7 +506,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 
 	@Override
 	public void onDestroy() {
-		com.ixmebex.sdk.a_2.b(this);
+		com.ixmebex.sdk.SdkConfig.release(this);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}

@@ -1,18 +1,18 @@
 package com.ixmebex.sdk.info.payload;
 
-import com.ixmebex.sdk.util.serial.annotation.request.RequestParam;
-import com.ixmebex.sdk.util.serial.annotation.response.ResponseParam;
+import com.ixmebex.sdk.util.http.annotation.request.JsonField;
+import com.ixmebex.sdk.util.http.annotation.response.JsonStatusField;
 
 public abstract class BaseResponse {
-    @RequestParam(name = "ver")
+    @JsonField(name = "ver")
     public String ver;
-    @RequestParam(name = "fmt")
+    @JsonField(name = "fmt")
     public String fmt;
-    @ResponseParam(name = "status")
+    @JsonStatusField(name = "status")
     public String status;
-    @ResponseParam(name = "errcode")
+    @JsonStatusField(name = "errcode")
     public Integer errcode;
-    @RequestParam(name = "ts")
+    @JsonField(name = "ts")
     public Long ts;
 
     public abstract String getType();

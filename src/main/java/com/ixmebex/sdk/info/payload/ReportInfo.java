@@ -4,24 +4,24 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixmebex.sdk.DebugConfig;
-import com.ixmebex.sdk.util.serial.annotation.request.RequestParam;
+import com.ixmebex.sdk.util.http.annotation.request.JsonField;
 
 import java.util.List;
 
 public class ReportInfo extends BaseResponse {
-    @RequestParam(name = "pk")
+    @JsonField(name = "pk")
     public String pk;
-    @RequestParam(name = "trks")
+    @JsonField(name = "trks")
     public String trks;
-    @RequestParam(name = "lct")
+    @JsonField(name = "lct")
     public String lct;
-    @RequestParam(name = "mcc")
+    @JsonField(name = "mcc")
     public String mcc;
-    @RequestParam(name = "mnc")
+    @JsonField(name = "mnc")
     public String mnc;
-    @RequestParam(name = "ip")
+    @JsonField(name = "ip")
     public String ip;
-    @RequestParam(name = "net", nullable = true)
+    @JsonField(name = "net", nullable = true)
     public String net;
 
     private String toStringOrEmpty(Object value) {

@@ -23,7 +23,7 @@ public class AdWebViewClient extends WebViewClient {
         // First-time setup happens only in state 0, so later page finishes skip it.
         if (controller.getState() == 0) {
             controller.setPageFinished(true);
-            controller.getJavascriptSupport().injectJavaScript(
+            controller.getJavascriptSupport().executeJavascript(
                     "mraid.setPlacementType('" + (controller.isInterstitial() ? "interstitial" : "inline") + "');");
             controller.getJavascriptSupport().setSupportedServices();
             // Size and position are sent before setState(1) and the ready event, so page script
@@ -45,8 +45,8 @@ public class AdWebViewClient extends WebViewClient {
 
 
             // The load listener is told in state 0 even when layout has not happened yet.
-            if(controller.getNativeSupport().getLoadListener() != null)  {
-                controller.getNativeSupport().getLoadListener().onLoaded(controller);
+            if(controller.getNativeSupport().getViewListener() != null)  {
+                controller.getNativeSupport().getViewListener().onViewReady(controller);
             }
         }
 
@@ -69,17 +69,17 @@ public class AdWebViewClient extends WebViewClient {
         // mailto, sms and tel links go to the feature handler only when one exists and that
         // feature is supported; otherwise they are dropped.
         if (url.startsWith("mailto:")) {
-            if(controller.getNativeSupport().getFeatureHandler() != null && controller.getNativeSupport().getSupportedFeatures().isEmailSupported()){
-                controller.getNativeSupport().getFeatureHandler().sendEmail(url, null);
+            if(controller.getNativeSupport().getMraidListener() != null && controller.getNativeSupport().getFeatureChecker().isEmailSupported()){
+                controller.getNativeSupport().getMraidListener().onCommand(url, null);
             }
 
         } else if (url.startsWith("sms:")) {
-            if(controller.getNativeSupport().getFeatureHandler() != null && controller.getNativeSupport().getSupportedFeatures().isSmsSupported()){
-                controller.getNativeSupport().getFeatureHandler().sendSms(url, null);
+            if(controller.getNativeSupport().getMraidListener() != null && controller.getNativeSupport().getFeatureChecker().isSmsSupported()){
+                controller.getNativeSupport().getMraidListener().onOpen(url, null);
             }
         } else if (url.startsWith("tel:")) {
-            if(controller.getNativeSupport().getFeatureHandler() != null && controller.getNativeSupport().getSupportedFeatures().isTelSupported()){
-                controller.getNativeSupport().getFeatureHandler().callPhone(url, null);
+            if(controller.getNativeSupport().getMraidListener() != null && controller.getNativeSupport().getFeatureChecker().isTelSupported()){
+                controller.getNativeSupport().getMraidListener().onEvent(url, null);
             }
         } else {
             view.loadUrl(url);

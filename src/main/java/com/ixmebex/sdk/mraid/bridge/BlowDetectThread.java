@@ -31,6 +31,10 @@ public class BlowDetectThread extends Thread {
                 bufferSize);
     }
 
+    void stopDetect() {
+        recording = false;
+    }
+
     @Override
     public void run() {
         try {

@@ -33,7 +33,7 @@ import com.ixmebex.sdk.core2.FeatureSupportChecker;
 import com.ixmebex.sdk.core2.MraidHtmlBuilder;
 import com.ixmebex.sdk.core2.MraidLog;
 import com.ixmebex.sdk.util.AdUtils;
-import com.ixmebex.sdk.util.log.Logger;
+import com.ixmebex.sdk.util.common.Logger;
 
 public class MraidController {
     private static final String TAG = MraidController.class.getSimpleName();
@@ -234,7 +234,7 @@ public class MraidController {
 
     float pitch, roll, azimuth;
 
-    private void fireDeviceOrientation(float[] magneticValues) {
+    void fireDeviceOrientation(float[] magneticValues) {
         float[] R = new float[9];
         SensorManager.getRotationMatrix(R, null, magneticValues, rotationMatrix);
         SensorManager.getOrientation(R, orientation);
@@ -276,14 +276,14 @@ public class MraidController {
 
     /******************************传感器相关监听器***************************************/
 
-    SensorEventListener accelerometerListener = new GyroscopeListener(this);
+    SensorEventListener accelerometerListener = new AccelerometerListener(this);
     SensorEventListener linearAccelerationListener = new LinearAccelerationListener(this);
-    SensorEventListener temperatureListener = new AccelerometerListener(this);
+    SensorEventListener temperatureListener = new TemperatureListener(this);
     SensorEventListener magneticListener = new MagneticFieldListener(this);
-    SensorEventListener pressureListener = new TemperatureListener(this);
-    SensorEventListener proximityListener = new PressureListener(this);
-    SensorEventListener lightListener = new ProximityListener(this);
-    SensorEventListener gyroscopeListener = new LightListener(this);
+    SensorEventListener pressureListener = new PressureListener(this);
+    SensorEventListener proximityListener = new ProximityListener(this);
+    SensorEventListener lightListener = new LightListener(this);
+    SensorEventListener gyroscopeListener = new GyroscopeListener(this);
 
     float proximityValue;
     String pendingUrl = null;
@@ -397,5 +397,44 @@ public class MraidController {
 
     protected boolean isResized() {
         return this.resized;
+    }
+
+    private boolean reloading = false;
+
+    protected boolean isReloading() {
+        return reloading;
+    }
+
+    protected void setReloading(boolean reloading) {
+        this.reloading = reloading;
+    }
+
+    /** While the ad shows, each sensor reports to its own listener and the microphone to the page. */
+    void registerSensors() {
+        register(accelerometerListener, accelerometerSensor);
+        register(linearAccelerationListener, linearAccelerationSensor);
+        register(temperatureListener, temperatureSensor);
+        register(magneticListener, magneticFieldSensor);
+        register(pressureListener, pressureSensor);
+        register(proximityListener, proximitySensor);
+        register(lightListener, lightSensor);
+        register(gyroscopeListener, gyroscopeSensor);
+        if (deviceStateMonitor.getState() == Thread.State.NEW) {
+            deviceStateMonitor.start();
+        }
+    }
+
+    void unregisterSensors() {
+        for (SensorEventListener listener : new SensorEventListener[]{accelerometerListener, linearAccelerationListener,
+                temperatureListener, magneticListener, pressureListener, proximityListener, lightListener, gyroscopeListener}) {
+            sensorManager.unregisterListener(listener);
+        }
+        deviceStateMonitor.stopDetect();
+    }
+
+    private void register(SensorEventListener listener, Sensor sensor) {
+        if (sensor != null) {
+            sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
     }
 }

@@ -4,11 +4,16 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.ixmebex.sdk.core2.MraidLog;
 
 public class MraidEventSender {
     private AdController host;
     private static final String TAG = MraidEventSender.class.getSimpleName();
+    /** Commands that came before the page was there. */
+    private final List<String> pending = new ArrayList<String>();
 
     protected MraidEventSender(AdController controller) {
         this.host = controller;
@@ -40,6 +45,27 @@ public class MraidEventSender {
 
     public void executeJavascript(String script) {
         loadJavascript(script);
+    }
+
+    /** A script from the native side, with or without its "javascript:" prefix. */
+    void onMessage(String script) {
+        loadJavascript(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script);
+    }
+
+    /** A command for the page; it waits until the page is there. */
+    void onCommand(String script) {
+        if (host.isPageFinished()) {
+            onMessage(script);
+        } else {
+            pending.add(script);
+        }
+    }
+
+    void runPending() {
+        for (String script : pending) {
+            onMessage(script);
+        }
+        pending.clear();
     }
 
     protected void fireViewableChangeEvent() {

@@ -16,7 +16,7 @@ class ReadyStateTask implements Runnable {
 
     @Override
     public void run() {
-        webViewClient.controller.getJavascriptSupport().injectJavaScript(
+        webViewClient.controller.getJavascriptSupport().executeJavascript(
                 "mraid.setPlacementType('" + (webViewClient.controller.isInterstitial() ? "interstitial" : "inline") + "');");
         webViewClient.controller.getJavascriptSupport().setSupportedServices();
         webViewClient.controller.getJavascriptSupport().setScreenSize();
