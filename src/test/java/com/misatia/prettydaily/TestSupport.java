@@ -20,10 +20,7 @@ public class TestSupport extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         standIn = StandIn.start();
-        // The device's network has a type name, as real ones do.
-        org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
-                "mTypeName", "MOBILE");
+        device();
         // The ad SDK keeps its state in singletons; each test starts it afresh.
         for (String[] field : new String[][]{{"com.ixmebex.sdk.core.SdkSettings", "instance"},
                 {"com.ixmebex.sdk.core.EventTracker", "instance"}, {"com.ixmebex.sdk.core.AdMaterialManager", "instance"},
@@ -32,6 +29,13 @@ public class TestSupport extends ExternalResource {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** Robolectric's device: its network has a type name, as real ones do. */
+    public static void device() {
+        org.robolectric.util.ReflectionHelpers.setField(((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(),
+                "mTypeName", "MOBILE");
     }
 
     /** Points the ad SDK at the ad server, as ContentActivity does before the SDK starts. */

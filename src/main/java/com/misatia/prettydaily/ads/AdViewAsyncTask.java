@@ -4,6 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 /**
  * doInBackground runs off the UI thread; onPostExecute runs on the UI thread, where the WebView is
  * touched.
@@ -22,7 +27,23 @@ public class AdViewAsyncTask extends AsyncTask<AdView, Object, AdView> {
 		return url;
 	}
 
+	/**
+	 * Reads the zone's delivery page into doc; doc stays null when it cannot be had.
+	 */
 	private void GetWebPageData(String url) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+					doc = scanner.hasNext() ? scanner.next() : "";
+				}
+			} finally {
+				connection.disconnect();
+			}
+		} catch (IOException e) {
+			Log.w(TAG, "delivery page not loaded: " + e.getMessage());
+		}
 	}
 
 	private void LoadAd() {
