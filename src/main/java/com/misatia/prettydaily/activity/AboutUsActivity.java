@@ -73,7 +73,7 @@ public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
         // The check runs before touchLastActive, so it measures the gap since the last recorded
         // activity. Refreshing first would hide that gap.
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-            ActivityLauncher.startLaunchActivity(this);
+            ActivityLauncher.relaunch(this);
         }
 
         PrettyDailyApp.touchLastActive();

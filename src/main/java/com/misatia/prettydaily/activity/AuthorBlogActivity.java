@@ -57,7 +57,7 @@ public class AuthorBlogActivity extends android.support.v7.app.AppCompatActivity
         // When LaunchActivity.destroyed is set, back opens the launch screen instead of the
         // default back behaviour.
         if (LaunchActivity.destroyed) {
-            ActivityLauncher.startLaunchActivity(this);
+            ActivityLauncher.relaunch(this);
         } else {
             super.onBackPressed();
         }
@@ -78,7 +78,7 @@ public class AuthorBlogActivity extends android.support.v7.app.AppCompatActivity
         if (bundle == null && savedInstanceState != null) {
             bundle = savedInstanceState;
         } else if (bundle == null) {
-            ActivityLauncher.startLaunchActivity(this);
+            ActivityLauncher.relaunch(this);
             return;
         }
 
@@ -99,7 +99,7 @@ public class AuthorBlogActivity extends android.support.v7.app.AppCompatActivity
         titleView.setText(author.getBlogName());
 
         View backButton = this.findViewById(R.id.action_bar_back);
-        backButton.setOnClickListener(new AuthorBlogBackListener(this));
+        backButton.setOnClickListener(new AuthorBlogBackClickListener(this));
 
         LinearLayout btnContainer = (LinearLayout) this.findViewById(R.id.action_bar_right_btn_container);
 
@@ -179,7 +179,7 @@ public class AuthorBlogActivity extends android.support.v7.app.AppCompatActivity
 
         // As in the other screens, the inactivity check runs before the timestamp is refreshed.
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-            ActivityLauncher.startLaunchActivity(this);
+            ActivityLauncher.relaunch(this);
         }
 
         PrettyDailyApp.touchLastActive();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -40,6 +42,9 @@ import com.misatia.prettydaily.util.Settings;
 import com.misatia.prettydaily.view.LoginDialog;
 import com.misatia.prettydaily.view.MessageDialog;
 import com.misatia.prettydaily.view.RatingDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +117,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         webViewContainer.setLayoutParams(params);
     }
 
-    private void updateBookmarkIcon(boolean favorite)
+    void updateBookmarkIcon(boolean favorite)
     {
         if (bookmarkImage != null)
         {
@@ -167,7 +172,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         {
             MessageDialog dialog = MessageDialog.create(this, "很抱歉，無法載入內容！\n\n" +
                     "請檢查網絡連接狀況，如確定網絡正常，則是遇到異常錯誤，請按 [確定] 然後依照指示結束本程式並重新開啟。");
-            dialog.setDialogListener(new RestartHelpDialogListener(this));
+            dialog.setOnConfirmListener(new RestartHelpDialogListener(this));
             dialog.setCancelable(false);
             dialog.show();
         }
@@ -263,8 +268,8 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
             else if (PrettyDailyApp.shouldShowRemindRate())
             {
                 RatingDialog dialog = RatingDialog.create(this);
-                dialog.setHeading("評 分 通 知");
-                dialog.setBody("如果你喜歡「美麗日誌」，懇請你給我們一個評分鼓勵吧！不用半分鐘，感謝支持！！");
+                dialog.setTitleText("評 分 通 知");
+                dialog.setContentText("如果你喜歡「美麗日誌」，懇請你給我們一個評分鼓勵吧！不用半分鐘，感謝支持！！");
                 dialog.setCancelable(false);
                 dialog.setDialogListener(new RateDialogListener(this));
                 dialog.show();
@@ -273,7 +278,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
 
             if (LaunchActivity.destroyed)
             {
-                ActivityLauncher.restartApp(this);
+                ActivityLauncher.relaunch(this);
             }
             else
             {
@@ -301,7 +306,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
         }
         else if (savedInstanceState == null)
         {
-            ActivityLauncher.restartApp(this);
+            ActivityLauncher.relaunch(this);
             return;
         }
 
@@ -358,7 +363,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
 
         webView = new WebView(this);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.addJavascriptInterface(new BlogWebViewActivity$WebAppInterface(this, this), "MISATIA_APP");
+        webView.addJavascriptInterface(new WebAppInterface(this, this), "MISATIA_APP");
 
         webViewContainer = (FrameLayout)findViewById(R.id.webview_container);
         webViewContainer.addView(webView);
@@ -537,7 +542,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
                 PrettyDailyApp.showToast("文章網址已複製");
                 break;
             case 7:
-                ActivityLauncher.openAuthorArticles(this, blog);
+                ActivityLauncher.openAuthorBlog(this, blog);
                 break;
         }
 
@@ -586,7 +591,7 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
 
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded())
         {
-            ActivityLauncher.restartApp(this);
+            ActivityLauncher.relaunch(this);
         }
 
         PrettyDailyApp.touchLastActive();
@@ -636,5 +641,75 @@ public class BlogWebViewActivity extends android.support.v7.app.AppCompatActivit
     {
         super.onStop();
         AnalyticsTracker.endSession(this);
+    }
+
+    /**
+     * The page's bridge, MISATIA_APP.
+     */
+    public static class WebAppInterface
+    {
+        final BlogWebViewActivity activity;
+
+        WebAppInterface(BlogWebViewActivity a, Context c)
+        {
+            activity = a;
+        }
+
+        @JavascriptInterface
+        public void showGallery(String jsonData)
+        {
+            if (!activity.galleryOpened)
+            {
+                AnalyticsTracker.logShowGallery(activity.blogId, activity.blog.getAuthorId(), activity.blog.getNickname());
+                JSONObject object;
+                try
+                {
+                    object = new JSONObject(jsonData);
+                    int index = object.optInt("selected_index", 0);
+                    JSONArray arr = object.getJSONArray("img_list");
+                    String[] images = new String[arr.length()];
+                    for (int i = 0; i < images.length; i++)
+                    {
+                        images[i] = arr.get(i).toString();
+                    }
+
+                    if (images.length > 0)
+                    {
+                        ActivityLauncher.openImagePager(activity, index, images);
+                        activity.galleryOpened = true;
+
+                        new Handler().postDelayed(new WebAppInterfaceResetRunnable(this), 2000);
+                    }
+                }
+                catch (Exception e)
+                {
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void assetJsReady()
+        {
+            activity.assetReady = true;
+        }
+
+        @JavascriptInterface
+        public void openWeb(String url)
+        {
+            Uri webpage = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            activity.startActivity(intent);
+
+        }
+
+        @JavascriptInterface
+        public void toast(String message)
+        {
+            PrettyDailyApp.showToast(message);
+            AnalyticsTracker.logBlogWebViewToast(message);
+        }
     }
 }

@@ -78,7 +78,7 @@ class BlogWebViewClient extends WebViewClient {
             activity.webProgress.startAnimation(activity.fadeInAnimation);
             activity.webView.loadUrl(activity.currentUrl, activity.headers);
         } else if (activity.needsRefresh && activity.pageLoaded) {
-            ActivityLauncher.openUrl(activity, url);
+            ActivityLauncher.openBrowser(activity, url);
             activity.needsRefresh = false;
             ret = true;
         } else {

@@ -132,7 +132,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
         }
         else if (savedInstanceState == null)
         {
-            ActivityLauncher.restartApp(this);
+            ActivityLauncher.relaunch(this);
             return;
         }
 
@@ -251,7 +251,7 @@ public class BrowserActivity extends android.support.v7.app.AppCompatActivity im
 
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded())
         {
-            ActivityLauncher.restartApp(this);
+            ActivityLauncher.relaunch(this);
         }
 
         PrettyDailyApp.touchLastActive();

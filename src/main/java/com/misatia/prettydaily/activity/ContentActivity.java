@@ -29,6 +29,7 @@ import com.misatia.prettydaily.base.AnalyticsTracker;
 import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.c.SortOrder;
 import com.misatia.prettydaily.model.PhotoItem;
+import com.misatia.prettydaily.model.Tag;
 import com.misatia.prettydaily.view.ChangeLayoutButton;
 import com.misatia.prettydaily.view.FacebookStatusView;
 import com.misatia.prettydaily.view.LoginStateListener;
@@ -114,7 +115,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 			if(PrettyDailyApp.isCacheLoaded()) {
 				bundleParam = new Bundle();
 			} else {
-				ActivityLauncher.launch(this);
+				ActivityLauncher.relaunch(this);
 				return;
 			}		
 		}
@@ -209,7 +210,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	 * beyond the entry count is ignored and leaves the selection unchanged. selectedMenuIndex is
 	 * updated only after the action has run.
 	 */
-	private void setSelectedMenuIndex(int index) {
+	void setSelectedMenuIndex(int index) {
 		if(index < leftMenuAdapter.getCount()) {
 			for(int i=0; i<leftMenuAdapter.getCount(); i++)
 				((PhotoItem)leftMenuAdapter.getItem(i)).setLoaded(false);
@@ -224,7 +225,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	/**
 	 * currentFragment always tracks the last fragment put into fragment_container here.
 	 */
-	private void showFragment(Fragment frag) {
+	void showFragment(Fragment frag) {
 		currentFragment = frag;
 		
 		FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
@@ -366,7 +367,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		ListView rightTagList = (ListView) findViewById(R.id.global_right_menu_sub_tag_listView);
 		
 		@SuppressWarnings("unchecked")
-		ArrayList<HashMap<String,Object>> cache = (ArrayList<HashMap<String,Object>>)PrettyDailyApp.getCache("tag");
+		ArrayList<Tag> cache = (ArrayList<Tag>)PrettyDailyApp.getCache("tag");
 		final TagParentAdapter leftAdapter = new TagParentAdapter(cache);
 		final TagSubAdapter rightAdapter = new TagSubAdapter();
 		
@@ -446,6 +447,12 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    interstitialAd.loadAd(adRequest);
+
+	    // The ad SDK's interstitial shows when it arrives (onReceivedItstAd).
+	    int itstWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
+	    itstAd = new com.ixmebex.sdk.ads.AdInterstitial(this, "YOUR_IXMEBEX_INTERSTITIAL_ID", itstWidth, (int) (1.5 * itstWidth));
+	    itstAd.setAdItstListener(this);
+	    itstAd.start();
 	}
 	
 	/**
@@ -465,7 +472,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	 * After a login or logout, go back to the first entry and reload the menu.
 	 */
 	@Override
-	public void onLoginLogoutChanged() {
+	public void onLoginStateChanged() {
 		selectFirstMenuItem();
 		refreshLeftMenu();
 	}
@@ -501,7 +508,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		backPressedOnce = true;
 		Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 		
-		new Handler().postDelayed(new BackPressResetTask(this), 2000L);
+		new Handler().postDelayed(new ResetFlagTask(this), 2000L);
 	}
 
 	@Override
@@ -525,7 +532,7 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 		// A long idle with a loaded cache restarts through the launcher. The rest of this method
 		// still runs.
 		if(PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-			ActivityLauncher.launch(this);
+			ActivityLauncher.relaunch(this);
 		}
 		
 		PrettyDailyApp.touchLastActive();

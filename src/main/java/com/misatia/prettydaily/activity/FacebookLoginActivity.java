@@ -62,10 +62,10 @@ public class FacebookLoginActivity extends Activity  {
 		// button is the only way out.
 		if(!isFinishing()) {
 			MessageDialog dialog = new MessageDialog(this);
-			dialog.setTitle("登入失敗");
-			dialog.setMessage("請再試一次");
+			dialog.setTitleText("登入失敗");
+			dialog.setContentText("請再試一次");
 			dialog.setCancelable(false);
-			dialog.setConfirmListener(new LoginRetryListener(this));
+			dialog.setOnConfirmListener(new LoginRetryListener(this));
 			dialog.show();		
 		}
 			

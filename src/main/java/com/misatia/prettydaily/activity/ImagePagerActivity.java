@@ -75,7 +75,7 @@ public class ImagePagerActivity extends FragmentActivity {
 			bundleParam = savedInstanceState;
 		}
 		else {
-			ActivityLauncher.launch(this);
+			ActivityLauncher.relaunch(this);
 			return;
 		}
 
@@ -108,7 +108,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 		if(PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-			ActivityLauncher.launch(this);
+			ActivityLauncher.relaunch(this);
 		}
 		PrettyDailyApp.touchLastActive();
 	}

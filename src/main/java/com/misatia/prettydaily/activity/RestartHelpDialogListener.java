@@ -18,7 +18,7 @@ class RestartHelpDialogListener implements ConfirmDialogCallback {
     }
 
     @Override
-    public void onHelpClicked(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         Intent helpIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://app.example/help/restart"));
         activity.startActivity(helpIntent);

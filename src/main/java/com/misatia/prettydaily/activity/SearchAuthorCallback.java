@@ -35,7 +35,7 @@ class SearchAuthorCallback extends ResponseCallback {
             // failure on a later page leaves the current rows alone.
             case 100:
                 if (activity.hasMore) {
-                    activity.adapter.clearAuthors();
+                    activity.adapter.clear();
                     activity.adapter.notifyDataSetInvalidated();
                     activity.resultList.setMode(PullToRefreshBase.Mode.DISABLED);
                     activity.showNotFound();
@@ -58,7 +58,7 @@ class SearchAuthorCallback extends ResponseCallback {
         // A replacing response clears the old rows first, so they are never mixed with the new
         // ones.
         if (activity.hasMore) {
-            activity.adapter.clearAuthors();
+            activity.adapter.clear();
             activity.adapter.notifyDataSetInvalidated();
         }
         // data is expected to be a HashMap holding an ArrayList of Author under "author_list"; any

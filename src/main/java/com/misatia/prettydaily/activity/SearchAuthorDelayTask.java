@@ -13,7 +13,7 @@ class SearchAuthorDelayTask implements Runnable
     public void run()
     {
         // The box text is read when the task runs, so the latest input is what gets searched.
-        activity.resultFragment.setKeyword(activity.searchBox.getText().toString());
-        activity.resultFragment.reload();
+        activity.resultFragment.setKeywords(activity.searchBox.getText().toString());
+        activity.resultFragment.refreshData();
     }
 }

@@ -25,7 +25,7 @@ class SearchAuthorItemClickListener implements AdapterView.OnItemClickListener {
         if(null != author) {
             Bundle extras = new Bundle();
             extras.putBoolean("is_show_special_follow_btn", true);
-            ActivityLauncher.openAuthor(activity, author, extras);
+            ActivityLauncher.openAuthorBlog(activity, author, extras);
         }
     }
 }

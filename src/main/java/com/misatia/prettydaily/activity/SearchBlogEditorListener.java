@@ -31,10 +31,10 @@ class SearchBlogEditorListener implements TextView.OnEditorActionListener
             }
 
             // The query is set before search() runs. The keyboard is hidden between the two calls.
-            activity.resultFragment.setQuery(inputText);
+            activity.resultFragment.searchKeyword(inputText);
             InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(activity.searchBox.getWindowToken(), 0);
-            activity.resultFragment.search();
+            activity.resultFragment.reload();
             return true;
         }
 

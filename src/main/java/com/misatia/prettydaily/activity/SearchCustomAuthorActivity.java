@@ -19,7 +19,7 @@ import com.misatia.prettydaily.api.ResponseCallback;
 import com.misatia.prettydaily.system.paging.AuthorListApi;
 import com.misatia.prettydaily.base.AnalyticsTracker;
 import com.misatia.prettydaily.base.PrettyDailyApp;
-import com.misatia.prettydaily.event.AuthorStateEvent;
+import com.misatia.prettydaily.c.MenuItem2;
 import com.misatia.prettydaily.imageloader.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -170,7 +170,7 @@ public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompat
             keywords = savedInstanceState.getString("search_author_keywords");
         } else {
             if (!PrettyDailyApp.isCacheLoaded()) {
-                ActivityLauncher.launch(this);
+                ActivityLauncher.relaunch(this);
                 return;
             }
             keywords = "";
@@ -184,7 +184,7 @@ public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompat
         actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.action_bar_general);
         actionBar.setDisplayShowCustomEnabled(true);
-        findViewById(R.id.action_bar_back).setOnClickListener(new ActionBarBackListener(this));
+        findViewById(R.id.action_bar_back).setOnClickListener(new SearchCustomBackClickListener(this));
         TextView actionBarTitle = (TextView) findViewById(R.id.action_bar_title);
         actionBarTitle.setText("手動加入部落格");
 
@@ -194,9 +194,9 @@ public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompat
         handler = new Handler();
 
         searchBox = (EditText) findViewById(R.id.search_box);
-        searchBox.setOnFocusChangeListener(new SearchBoxFocusListener(this));
-        searchBox.setOnEditorActionListener(new SearchBoxEditorListener(this));
-        searchBox.addTextChangedListener(new SearchBoxTextWatcher(this));
+        searchBox.setOnFocusChangeListener(new SearchCustomFocusListener(this));
+        searchBox.setOnEditorActionListener(new SearchCustomEditorListener(this));
+        searchBox.addTextChangedListener(new SearchCustomTextWatcher(this));
 
         resultContainer = findViewById(R.id.result_container);
         resultList = (PullToRefreshListView) findViewById(R.id.search_author_list);
@@ -233,7 +233,7 @@ public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompat
      * Applies author state changes posted on the EventBus to the adapter. The position value
      * selects the action, and any other value is ignored.
      */
-    public void onEvent(AuthorStateEvent event) {
+    public void onEvent(MenuItem2 event) {
         switch (event.getPosition()) {
             case 1:
                 adapter.setFollowStateById(event.getCode());
@@ -276,7 +276,7 @@ public class SearchCustomAuthorActivity extends android.support.v7.app.AppCompat
         // After inactivity with the cache loaded, control goes back through ActivityLauncher. The
         // active time is touched in either case.
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-            ActivityLauncher.launch(this);
+            ActivityLauncher.relaunch(this);
         }
         PrettyDailyApp.touchLastActive();
     }

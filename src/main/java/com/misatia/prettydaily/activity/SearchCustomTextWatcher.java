@@ -41,7 +41,7 @@ class SearchCustomTextWatcher implements TextWatcher
         else if(activity.searchBox.getText().length() == 0)
         {
             activity.resultContainer.setVisibility(View.GONE);
-            activity.adapter.clearItems();
+            activity.adapter.clear();
             activity.adapter.notifyDataSetInvalidated();
         }
     }

@@ -136,7 +136,7 @@ public class UserSettingActivity extends PreferenceActivity implements Preferenc
         super.onResume();
         // Same inactivity check as the other screens. The active time is touched afterwards.
         if (PrettyDailyApp.isInactive() && PrettyDailyApp.isCacheLoaded()) {
-            ActivityLauncher.launch(this);
+            ActivityLauncher.relaunch(this);
         }
         PrettyDailyApp.touchLastActive();
     }

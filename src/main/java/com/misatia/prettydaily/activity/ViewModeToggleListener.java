@@ -1,13 +1,13 @@
 package com.misatia.prettydaily.activity;
 
-import com.misatia.prettydaily.activity.fragment.feed.FeedListFragment;
+import com.misatia.prettydaily.activity.feed.masonry.MasonryArticleFragment;
 import com.misatia.prettydaily.activity.feed.masonry.list.MasonryListFragment;
 import com.misatia.prettydaily.base.AnalyticsTracker;
 import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.model.Category;
-import com.misatia.prettydaily.view.ViewModeCallback;
+import com.misatia.prettydaily.view.ChangeLayoutListener;
 
-class ViewModeToggleListener implements ViewModeCallback {
+class ViewModeToggleListener implements ChangeLayoutListener {
 
     final ContentActivity activity;
 
@@ -16,24 +16,24 @@ class ViewModeToggleListener implements ViewModeCallback {
     }
 
     @Override
-    public void onToggle() {
+    public void onLayoutChanged() {
         Category category;
-        // Any current fragment that is not a FeedListFragment is cast to MasonryListFragment, so
+        // Any current fragment that is not a MasonryArticleFragment is cast to MasonryListFragment, so
         // only these two types may be current here.
-        if (activity.currentFragment instanceof FeedListFragment) {
-            category = ((FeedListFragment) activity.currentFragment).getSelectedCategory();
+        if (activity.currentFragment instanceof MasonryArticleFragment) {
+            category = ((MasonryArticleFragment) activity.currentFragment).getSelectedCategory();
         } else {
             category = ((MasonryListFragment) activity.currentFragment).getSelectedCategory();
         }
         // When isDefaultLayout() is true, a MasonryListFragment replaces the current fragment;
-        // otherwise a FeedListFragment does. Both keep the selected category's name.
+        // otherwise a MasonryArticleFragment does. Both keep the selected category's name.
         if (PrettyDailyApp.isDefaultLayout()) {
             AnalyticsTracker.logChangeLayout("list_view");
             MasonryListFragment fragment = new MasonryListFragment(category.getName());
             activity.showFragment(fragment);
         } else {
             AnalyticsTracker.logChangeLayout("masonry");
-            FeedListFragment fragment = new FeedListFragment(category.getName());
+            MasonryArticleFragment fragment = new MasonryArticleFragment(category.getName());
             activity.showFragment(fragment);
         }
     }

@@ -20,7 +20,7 @@ import java.net.URL;
  * Fetches an image URL off the UI thread, decodes it, caches it by URL and shows it in the target
  * view on the UI thread.
  */
-class ImageLoadTask extends AsyncTask {
+public class ImageLoadTask extends AsyncTask {
 	final ImageLoader loader;
 	private Object argument;
 	private final ImageView target;

@@ -137,7 +137,7 @@ public class FacebookStatusView extends LinearLayout {
 	 * Logs out, rebuilds the views, then notifies, so the listener sees the logged-out layout.
 	 */
 	final void onLogout() {
-		ActivityLauncher.logout((Activity) getContext());
+		ActivityLauncher.clearSession((Activity) getContext());
 		reset();
 
 		// callback

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.misatia.prettydaily.R;
 import com.misatia.prettydaily.activity.ActivityLauncher;
 import com.misatia.prettydaily.adapter.ActivityAdapter;
-import com.misatia.prettydaily.adapter.OnActivityItemClickListener;
+import com.misatia.prettydaily.adapter.OnItemClickListener;
 import com.misatia.prettydaily.api.ResponseCallback;
 import com.misatia.prettydaily.system.paging.ActivityListApi;
 import com.misatia.prettydaily.base.AnalyticsTracker;
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * List of campaigns from "activity/latest", loaded one page at a time. Pull-to-refresh restarts
  * from the first page, and scrolling near the end fetches the next page.
  */
-public class ActivityListFragment extends Fragment implements OnScrollListener, OnRefreshListener, OnActivityItemClickListener{
+public class ActivityListFragment extends Fragment implements OnScrollListener, OnRefreshListener, OnItemClickListener{
 protected PullToRefreshListView listView;
 protected ActivityAdapter adapter;
 protected ImageLoader imageFetcher;

@@ -32,7 +32,7 @@ class SearchAuthorCallback extends ResponseCallback {
             case 100:
                 if(fragment.firstPage==true){
                     //no results
-                	fragment.adapter.clearItems();
+                	fragment.adapter.clear();
                     fragment.adapter.notifyDataSetInvalidated();
                     fragment.listView.setMode(Mode.DISABLED);
                     fragment.showEmpty();
@@ -52,7 +52,7 @@ class SearchAuthorCallback extends ResponseCallback {
         setDone(true);
         fragment.loading=false;
         if(fragment.firstPage==true){
-        	fragment.adapter.clearItems();
+        	fragment.adapter.clear();
             fragment.adapter.notifyDataSetInvalidated();
             // Totals are read only on the unfiltered first page of the search tab. Filtered loads
             // keep the counts from the last unfiltered load.
@@ -65,7 +65,7 @@ class SearchAuthorCallback extends ResponseCallback {
 
         HashMap<String, Object> result = (HashMap<String, Object>)obj;
         ArrayList<Author> authorList = (ArrayList<Author>)result.get("author_list");
-        fragment.adapter.addItems(authorList);
+        fragment.adapter.addAuthors(authorList);
         fragment.adapter.notifyDataSetChanged();
         fragment.listView.onRefreshComplete();
         // After a reload the list jumps back to the top so the new first page starts at row 0.

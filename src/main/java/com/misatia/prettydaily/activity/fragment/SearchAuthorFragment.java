@@ -25,7 +25,7 @@ import com.misatia.prettydaily.activity.ActivityLauncher;
 import com.misatia.prettydaily.activity.SearchAuthorActivity;
 import com.misatia.prettydaily.activity.SearchCustomAuthorActivity;
 import com.misatia.prettydaily.adapter.AuthorAdapter;
-import com.misatia.prettydaily.adapter.OnAuthorItemClickListener;
+import com.misatia.prettydaily.adapter.OnItemClickListener;
 import com.misatia.prettydaily.api.ResponseCallback;
 import com.misatia.prettydaily.system.paging.AuthorListApi;
 import com.misatia.prettydaily.base.AnalyticsTracker;
@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus;
  * Paged author list with a tab bar that filters by follow status and an optional keyword. The tab
  * counts are kept in totalCount and followingCount and are adjusted locally from events.
  */
-public class SearchAuthorFragment extends Fragment implements OnScrollListener, OnRefreshListener, OnAuthorItemClickListener, OnTabBtnListener{
+public class SearchAuthorFragment extends Fragment implements OnScrollListener, OnRefreshListener, OnItemClickListener, OnTabBtnListener{
 protected AuthorListTabBar tabBar;
 protected PullToRefreshListView listView;
 protected AuthorAdapter adapter;
@@ -83,7 +83,7 @@ dataSource.loadNextPage(request);
 public void onItemClick(int position){
 if(position>adapter.getCount()){ return; }
 Author author = (Author)adapter.getItem(position);
-ActivityLauncher.openAuthor(getActivity(), author);
+ActivityLauncher.openAuthorBlog(getActivity(), author);
 return;
 }
 
@@ -159,22 +159,22 @@ if(showSearchTab==true){
 }
 }
 @Override
-public void selectAll() {
+public void onAllSelected() {
 followingFilter= -1;
 reload();
 }
 @Override
-public void selectFollowing() {
+public void onFollowingSelected() {
 followingFilter=1;
 reload();
 }
 @Override
-public void selectNotFollowing() {
+public void onNotFollowingSelected() {
 followingFilter=2;
 reload();
 }
 @Override
-public void openSearch() {
+public void onSearchSelected() {
     Intent i = new Intent(getActivity(), SearchAuthorActivity.class);
     startActivity(i);
 }
@@ -277,19 +277,19 @@ super.onDestroy();
 public void onEvent(MenuItem2 event) {
 switch (event.getPosition()) {
 case 1:
-    adapter.updateAuthor(event.getCode());
+    adapter.setFollowStateById(event.getCode());
     break;
 case 2:
-    adapter.removeAuthor(event.getCode());
+    adapter.clearAuthorStateById(event.getCode());
     break;
 case 3:
-    adapter.markFollowed(event.getCode());
+    adapter.markFollowedById(event.getCode());
     followingCount++;
     updateTabCounts();
     if(SearchCustomAuthorActivity.isActive == true) tabBar.selectTab(2);
     break;
 case 4:
-    adapter.markUnfollowed(event.getCode());
+    adapter.markUnfollowedById(event.getCode());
     followingCount--;
     updateTabCounts();
     break;

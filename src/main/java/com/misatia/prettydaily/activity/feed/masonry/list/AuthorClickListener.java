@@ -21,6 +21,6 @@ class AuthorClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Author author = (Author) v.getTag();
-        ActivityLauncher.openAuthor(owner.getActivity(), author);
+        ActivityLauncher.openAuthorBlog(owner.getActivity(), author);
     }
 }

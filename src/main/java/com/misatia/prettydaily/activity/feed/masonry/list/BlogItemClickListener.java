@@ -3,7 +3,7 @@ package com.misatia.prettydaily.activity.feed.masonry.list;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.misatia.prettydaily.adapter.ItemClickListener;
+import com.misatia.prettydaily.adapter.OnItemClickListener;
 import com.misatia.prettydaily.activity.BlogWebViewActivity;
 import com.misatia.prettydaily.base.PrettyDailyApp;
 import com.misatia.prettydaily.model.Author;
@@ -12,7 +12,7 @@ import com.misatia.prettydaily.model.Blog;
 /**
  * Opens the tapped blog in BlogWebViewActivity with its and its author's data, then marks it read.
  */
-class BlogItemClickListener implements ItemClickListener
+class BlogItemClickListener implements OnItemClickListener
 {
     final MasonryListFragment owner;
 

@@ -55,6 +55,10 @@ public class MasonryListFragment extends Fragment implements AbsListView.OnScrol
     protected ArrayList<Category> categories;
     protected int layoutId = R.layout.fragement_masonry_list;
     /**
+     * The masonry view shows the blogs as cards; the list view as rows.
+     */
+    protected boolean masonry = false;
+    /**
      * -1 means no tab chosen yet, and setupTabs then falls back to the top bar's default index.
      */
     protected int selectedIndex = -1;
@@ -330,6 +334,7 @@ public class MasonryListFragment extends Fragment implements AbsListView.OnScrol
 
         blogRequest = new BlogListApi(getActivity());
         adapter = new BlogListAdapter(getActivity());
+        adapter.setMasonry(masonry);
 
         adapter.setAuthorClickListener(createAuthorClickListener());
         adapter.setItemClickListener(new BlogItemClickListener(this));

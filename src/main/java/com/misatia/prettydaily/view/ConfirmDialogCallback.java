@@ -1,0 +1,7 @@
+package com.misatia.prettydaily.view;
+
+import android.app.Dialog;
+
+public interface ConfirmDialogCallback {
+	void onConfirm(Dialog dialog);
+}

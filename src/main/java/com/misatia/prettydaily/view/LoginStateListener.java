@@ -1,0 +1,8 @@
+package com.misatia.prettydaily.view;
+
+/**
+ * Hears that the user has logged in or out.
+ */
+public interface LoginStateListener {
+	void onLoginStateChanged();
+}
