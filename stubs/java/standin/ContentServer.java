@@ -38,6 +38,7 @@ public class ContentServer {
     /** Every API request, as path and parameters, for tests to read. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private volatile boolean busy;
+    private final Map<String, Failure> failNext = new HashMap<String, Failure>();
 
     /** A logged-in user and what the server keeps for them. */
     public static class User {
@@ -94,6 +95,11 @@ public class ContentServer {
         data.getJSONObject("version").put("app_version", version).put("is_need_update", needUpdate);
     }
 
+    /** The next request to the path fails with this code and message. */
+    public synchronized void failNext(String path, int code, String message) {
+        failNext.put(path, new Failure(code, message));
+    }
+
     /** While busy, every API request fails as an overloaded server would. */
     public void setBusy(boolean busy) {
         this.busy = busy;
@@ -133,6 +139,7 @@ public class ContentServer {
         JSONObject answer = new JSONObject();
         try {
             try {
+                if (failNext.containsKey(path)) throw failNext.remove(path);
                 answer.put("code", 0);
                 answer.put("data", route(path, params, sessionUser(params), answer));
             } catch (Failure failure) {

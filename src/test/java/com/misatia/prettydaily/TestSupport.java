@@ -65,6 +65,18 @@ public class TestSupport extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app from its launcher and returns the main screen it opens. */
+    public static com.misatia.prettydaily.activity.ContentActivity startApp() {
+        com.misatia.prettydaily.activity.LaunchActivity launch =
+                org.robolectric.Robolectric.buildActivity(com.misatia.prettydaily.activity.LaunchActivity.class).setup().get();
+        await(com.misatia.prettydaily.base.PrettyDailyApp::isCacheLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.misatia.prettydaily.activity.ContentActivity main = org.robolectric.Robolectric.buildActivity(
+                com.misatia.prettydaily.activity.ContentActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        await(() -> true);
+        return main;
+    }
+
     /** Records the answer it gets. */
     public static class Answer extends ResponseCallback {
         public Object data;
