@@ -75,6 +75,11 @@ public class PrettyDailyApp {
 			prefs.edit().putLong("first_start", now).putLong("last_ads_shown", now)
 					.putLong("last_remind_rate", now).apply();
 		}
+		cache.clear();
+		cacheLoaded = false;
+		sessionCount = 0;
+		loadLastOpen();
+		loadLastBlogCreate();
 		touchLastActive();
 	}
 
