@@ -112,6 +112,17 @@ public class ContentServer {
         return null;
     }
 
+    /** How many requests went to a path. */
+    public int count(String path) {
+        synchronized (requests) {
+            int count = 0;
+            for (Request request : requests) {
+                if (request.path.equals(path)) count++;
+            }
+            return count;
+        }
+    }
+
     /** The last request to a path, or null. */
     public Request lastRequest(String path) {
         synchronized (requests) {

@@ -40,6 +40,7 @@ public class StandIn {
                 reply(exchange, 500, "text/plain", new byte[0]);
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 

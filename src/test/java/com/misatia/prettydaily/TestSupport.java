@@ -77,6 +77,22 @@ public class TestSupport extends ExternalResource {
         return main;
     }
 
+    /** Logs in with the Facebook stand-in's token the way the login screen does, and keeps the session. */
+    public static String login() {
+        com.misatia.prettydaily.api.RequestParams params = new com.misatia.prettydaily.api.RequestParams();
+        params.put("facebook_access_token", "fb-1234");
+        params.put("source", "app.android.facebook");
+        params.put("device_token", "APA91-test");
+        Answer answer = new Answer();
+        new com.misatia.prettydaily.system.LoginRequest(org.robolectric.Robolectric.buildActivity(android.app.Activity.class)
+                .setup().get()).send(null, params, answer);
+        if (answer.await() != 0) fail(answer.message);
+        java.util.HashMap<String, String> session = (java.util.HashMap<String, String>) answer.data;
+        com.misatia.prettydaily.base.PrettyDailyApp.saveUserSession(session.get("user_id"), "Test User",
+                session.get("fbuid"), session.get("token"));
+        return session.get("user_id");
+    }
+
     /** Records the answer it gets. */
     public static class Answer extends ResponseCallback {
         public Object data;

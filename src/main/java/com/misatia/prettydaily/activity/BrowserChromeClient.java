@@ -18,10 +18,11 @@ class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         activity.loadingProgress.setProgress(progress);
-        // Above 50% the timers flag is cleared.
+        // Above 50% the timers flag is cleared; at 100% loading has ended.
         if (progress > 50) {
             activity.timersRunning = false;
-        } else if (progress >= 100) {
+        }
+        if (progress >= 100) {
             activity.setLoading(false);
         }
     }

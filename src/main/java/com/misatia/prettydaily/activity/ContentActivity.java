@@ -206,20 +206,21 @@ public class ContentActivity extends android.support.v7.app.AppCompatActivity im
 	}
 	
 	/**
-	 * Marks exactly one entry as loaded, then runs its action via passesFilter. An index at or
-	 * beyond the entry count is ignored and leaves the selection unchanged. selectedMenuIndex is
-	 * updated only after the action has run.
+	 * Runs the entry's action via passesFilter; when it accepts, marks exactly that entry as
+	 * loaded and returns true. An index at or beyond the entry count is ignored and leaves the
+	 * selection unchanged.
 	 */
-	void setSelectedMenuIndex(int index) {
-		if(index < leftMenuAdapter.getCount()) {
+	boolean setSelectedMenuIndex(int index) {
+		if(index < leftMenuAdapter.getCount() && ((PhotoItem)leftMenuAdapter.getItem(index)).passesFilter()) {
 			for(int i=0; i<leftMenuAdapter.getCount(); i++)
 				((PhotoItem)leftMenuAdapter.getItem(i)).setLoaded(false);
 			
 			((PhotoItem)leftMenuAdapter.getItem(index)).setLoaded(true);
 			leftMenuAdapter.notifyDataSetChanged();
-			((PhotoItem)leftMenuAdapter.getItem(index)).passesFilter();
 			selectedMenuIndex = index;
+			return true;
 		}	
+		return false;
 	}
 	
 	/**

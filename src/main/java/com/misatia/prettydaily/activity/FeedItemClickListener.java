@@ -17,14 +17,11 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PhotoItem photoItem = (PhotoItem) adapterView.getAdapter().getItem(position);
-        // Only items that pass the filter act. The menu closes after 350 ms, and the index is
-        // stored only for items not yet loaded.
-        if (photoItem.passesFilter()) {
+        // Only items that pass the filter act, once: an item not yet loaded runs its action as it
+        // becomes the selected one. The menu closes after 350 ms.
+        if (photoItem.isLoaded() ? photoItem.passesFilter() : activity.setSelectedMenuIndex(position)) {
             Handler waitMenuClearTasks = new Handler();
             waitMenuClearTasks.postDelayed(new ShowContentTask(this), 350);
-            if (!photoItem.isLoaded()) {
-                activity.setSelectedMenuIndex(position);
-            }
         }
     }
 

@@ -20,7 +20,7 @@ class SearchBlogEditorListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        if(actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+        if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             String inputText = v.getText().toString();
             // Empty input only shows a toast and returns false, so no search runs.

@@ -18,7 +18,7 @@ class SearchCustomEditorListener implements TextView.OnEditorActionListener
     {
         // The search action or Enter schedules a search and hides the keyboard. Returning true
         // consumes the event; other actions pass through.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             activity.scheduleSearch();
             activity.hideKeyboard();

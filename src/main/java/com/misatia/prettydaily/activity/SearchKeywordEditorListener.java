@@ -24,7 +24,7 @@ class SearchKeywordEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Acts on the IME search action or the Enter key. Empty text only shows a toast and
         // returns false.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String keyword = textView.getText().toString();
             if (keyword.equals("")) {
                 PrettyDailyApp.showToast("請輸入關鍵字");

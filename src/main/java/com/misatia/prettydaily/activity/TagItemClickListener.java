@@ -20,6 +20,8 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The header and footer strips are not tags.
+        if (position < 1 || position > subAdapter.getCount()) return;
         Tag tag = (Tag) subAdapter.getItem(position);
         // The sub-tag's id and name are passed to SearchBlogActivity, the same screen keyword
         // searches open.

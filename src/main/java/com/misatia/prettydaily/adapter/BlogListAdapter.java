@@ -88,20 +88,6 @@ public class BlogListAdapter extends BaseAdapter implements View.OnClickListener
 		if (author != null) author.setFollowing(following);
 	}
 
-	public void bookmarkBlog(String blogId) {
-		setBookmarked(blogId, true);
-	}
-
-	public void removeBookmark(String blogId) {
-		setBookmarked(blogId, false);
-	}
-
-	private void setBookmarked(String blogId, boolean bookmarked) {
-		for (Blog blog : blogs) {
-			if (blog.getBlogId().equals(blogId)) blog.setBookmarked(bookmarked);
-		}
-	}
-
 	/** An author followed by its homepage has its new id now. */
 	public void updateMenuItem(String homepage, String authorId) {
 		for (Author author : authors.values()) {

@@ -74,6 +74,15 @@ public class ApiClient {
 		});
 	}
 
+	/** Answers the callback with a failure of this client's own, as the server would. */
+	protected void fail(final ResponseCallback callback, final int code, final String message) {
+		mainThread.post(new Runnable() {
+			public void run() {
+				if (!callback.isCancelled()) callback.onFailure(code, message);
+			}
+		});
+	}
+
 	private static void deliver(String body, ResponseCallback callback, Answer answer) {
 		if (callback.isCancelled()) return;
 		int code;

@@ -118,10 +118,6 @@ public class Blog {
     public void setScore(double score) {
     }
 
-    public void setBookmarked(boolean bookmarked) {
-        this.bookmarked = bookmarked;
-    }
-
     public void addImage(Image image) {
         this.photos.add(image);
     }

@@ -29,11 +29,14 @@ public class LaunchActivityTest {
     @Rule
     public TestSupport server = new TestSupport();
 
+    /** Starts the launcher and waits until it has moved on, asked something or said something. */
     private LaunchActivity launch() {
         PrettyDailyApp.setCacheLoaded(false);
+        Dialog before = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null || PrettyDailyApp.isCacheLoaded()
-                || ShadowToast.getLatestToast() != null || launch.isFinishing());
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != before || PrettyDailyApp.isCacheLoaded()
+                || ShadowToast.shownToastCount() > toasts);
         return launch;
     }
 

@@ -47,21 +47,6 @@ public class ApiTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Logs in the way the Facebook login screen does and keeps the session. */
-    private String login() {
-        RequestParams params = new RequestParams();
-        params.put("facebook_access_token", "fb-1234");
-        params.put("source", "app.android.facebook");
-        params.put("device_token", "APA91-test");
-        Answer answer = new Answer();
-        new LoginRequest(activity).send(null, params, answer);
-        assertEquals(0, answer.await());
-        HashMap<String, String> session = (HashMap<String, String>) answer.data;
-        PrettyDailyApp.saveUserSession(session.get("user_id"), "Test User", session.get("fbuid"), session.get("token"));
-        assertEquals("1234", session.get("fbuid"));
-        return session.get("user_id");
-    }
-
     private static HashMap<String, Object> page(PagingApi api) {
         Answer answer = new Answer();
         api.loadNextPage(answer);
@@ -148,7 +133,7 @@ public class ApiTest {
         Answer loggedOut = new Answer();
         api.loadNextPage(loggedOut);
         assertEquals(10, loggedOut.await());
-        login();
+        TestSupport.login();
         Answer add = new Answer();
         new ArticleApi(activity).addBookmark("b3", add);
         add.await();
@@ -158,7 +143,7 @@ public class ApiTest {
 
     @Test
     public void authorDirectoryFiltersAndCounts() {
-        login();
+        TestSupport.login();
         Answer follow = new Answer();
         new FavoriteApi(activity).follow("a2", follow);
         assertEquals(0, follow.await());
@@ -205,8 +190,9 @@ public class ApiTest {
 
     @Test
     public void articleBookmarksFollowsAndSettingsAnswerTheirCodes() {
-        String userId = login();
+        String userId = TestSupport.login();
         assertEquals("APA91-test", server.standIn.content.userById(userId).deviceToken);
+        assertEquals("1234", server.standIn.content.userById(userId).fbuid);
         Answer info = new Answer();
         new ArticleApi(activity).fetchInfo("b1", info);
         assertEquals(0, info.await());

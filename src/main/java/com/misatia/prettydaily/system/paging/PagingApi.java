@@ -42,7 +42,12 @@ public abstract class PagingApi extends ApiClient {
 		return morePages;
 	}
 
+	/** After the last page the answer is 100 at once, with no request. */
 	public void loadNextPage(ResponseCallback callback) {
+		if (!morePages) {
+			fail(callback, 100, "沒有更多了");
+			return;
+		}
 		RequestParams query = new RequestParams(params);
 		query.put("page", String.valueOf(page + 1));
 		get(path, query, callback, new Answer() {

@@ -324,7 +324,7 @@ public class MasonryListFragment extends Fragment implements AbsListView.OnScrol
                 if (categoryId.equals(category.getName())) selectedIndex = i;
             }
 
-            if (selectedIndex > categories.size()) selectedIndex = -1;
+            if (selectedIndex >= categories.size()) selectedIndex = -1;
         }
         else
         {
@@ -364,9 +364,12 @@ public class MasonryListFragment extends Fragment implements AbsListView.OnScrol
         removeSlidingMenuView();
 
         if (imageLoader != null) imageLoader.setImageCache(null);
-        adapter.clear();
-        adapter.notifyDataSetInvalidated();
-        topBar.removeAllViews();
+        // Nothing was built when onCreateView returned early.
+        if (adapter != null) {
+            adapter.clear();
+            adapter.notifyDataSetInvalidated();
+            topBar.removeAllViews();
+        }
 
         adView = null;
 
@@ -383,24 +386,18 @@ public class MasonryListFragment extends Fragment implements AbsListView.OnScrol
     }
 
     /**
-     * Positions map to 1 follow, 2 unfollow, 3 bookmark, 4 remove bookmark and 5 menu item update.
-     * Other positions are ignored.
+     * Author follow states: 3 followed, 4 unfollowed, 5 followed by homepage (label homepage,
+     * icon url the new author id). Other positions (1 pending, 2 reset) change nothing here.
      */
     public void onEvent(MenuItem2 item)
     {
         switch (item.getPosition())
         {
-            case 1:
+            case 3:
                 adapter.followAuthor(item.getCode());
                 break;
-            case 2:
-                adapter.unfollowAuthor(item.getCode());
-                break;
-            case 3:
-                adapter.bookmarkBlog(item.getCode());
-                break;
             case 4:
-                adapter.removeBookmark(item.getCode());
+                adapter.unfollowAuthor(item.getCode());
                 break;
             case 5:
                 adapter.updateMenuItem(item.getLabel(), item.getIconUrl());
