@@ -51,7 +51,7 @@ public class FollowButton extends LinearLayout implements View.OnClickListener {
 		// Moves to state 3 before the request, so clicks are ignored until the state changes
 		// again.
 		setState(3);
-		this.followApi.follow(authorId, new FollowCallback(this, authorId));
+		this.followApi.unfollow(authorId, new UnfollowCallback(this, authorId));
 	}
 	
 	private void unfollow() {
@@ -62,7 +62,7 @@ public class FollowButton extends LinearLayout implements View.OnClickListener {
 			String authorId = author.getAuthorId();
 			AnalyticsTracker.logFollowAuthor(authorId, this.getContext());
 			setState(3);
-			this.followApi.unfollow(author.getAuthorId(), new UnfollowCallback(this, authorId));
+			this.followApi.follow(author.getAuthorId(), new FollowCallback(this, authorId));
 		}
 	}
 	

@@ -244,9 +244,9 @@ if(PrettyDailyApp.hasReadOverTen()){
 // Counts restored from the bundle show at once. A fresh start gets them from the first response.
 if(savedInstanceState != null) updateTabCounts();
 switch(followingFilter){
-    case 0:
+    case 2:
         tabBar.getNotFollowingBtn().performClick();
-        // falls through to the default case
+        break;
     default:
         tabBar.getAllBtn().performClick();
         break;
