@@ -21,14 +21,16 @@ public class TestSupport extends ExternalResource {
     protected void before() throws Throwable {
         standIn = StandIn.start();
         device();
-        // The ad SDK keeps its state in singletons; each test starts it afresh.
+        // The ad SDK and the event bus keep their state in singletons; each test starts them afresh.
         for (String[] field : new String[][]{{"com.ixmebex.sdk.core.SdkSettings", "instance"},
                 {"com.ixmebex.sdk.core.EventTracker", "instance"}, {"com.ixmebex.sdk.core.AdMaterialManager", "instance"},
-                {"com.ixmebex.sdk.core.AdRequester", "instance"}}) {
+                {"com.ixmebex.sdk.core.AdRequester", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
+        // A screen left open by an earlier test counts as still active.
+        com.misatia.prettydaily.activity.SearchCustomAuthorActivity.isActive = false;
     }
 
     /** Robolectric's device: its network has a type name, as real ones do. */

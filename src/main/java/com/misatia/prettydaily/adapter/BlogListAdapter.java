@@ -32,6 +32,7 @@ public class BlogListAdapter extends BaseAdapter implements View.OnClickListener
 	private View.OnClickListener authorClickListener;
 	private OnItemClickListener itemClickListener;
 	private boolean masonry = false;
+	private Author feedAuthor;
 
 	public BlogListAdapter(FragmentActivity activity) {
 		this.activity = activity;
@@ -63,8 +64,10 @@ public class BlogListAdapter extends BaseAdapter implements View.OnClickListener
 		if (page != null) authors.putAll(page);
 	}
 
+	/** The author of a feed, rebuilt from a bundle, so without an avatar (Author.toBundle). */
 	public void addAuthor(Author author) {
 		authors.put(author.getAuthorId(), author);
+		feedAuthor = author;
 	}
 
 	public Author findAuthor(String authorId) {
@@ -146,7 +149,7 @@ public class BlogListAdapter extends BaseAdapter implements View.OnClickListener
 		authorView.setOnClickListener(author == null ? null : authorClickListener);
 		((TextView) row.findViewById(R.id.blog_author_name)).setText(author == null ? "" : author.getNickname());
 		ImageView avatar = (ImageView) row.findViewById(R.id.blog_author_avatar);
-		if (author != null) imageLoader.load(author.getAvatarUrl(1), avatar);
+		if (author != null && author != feedAuthor) imageLoader.load(author.getAvatarUrl(1), avatar);
 		return row;
 	}
 

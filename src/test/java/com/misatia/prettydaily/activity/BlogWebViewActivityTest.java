@@ -48,8 +48,7 @@ public class BlogWebViewActivityTest {
         feed.getAdapter().getView(row + 1, null, feed).performClick();
         Intent article = shadowOf(main).getNextStartedActivity();
         BlogWebViewActivity activity = Robolectric.buildActivity(BlogWebViewActivity.class, article).setup().get();
-        TestSupport.await(() -> server.standIn.content.count("blog/info") > 0);
-        TestSupport.await(() -> true);
+        TestSupport.await(() -> activity.shareUrl != null);
         return activity;
     }
 
@@ -95,16 +94,19 @@ public class BlogWebViewActivityTest {
 
         String user = TestSupport.login();
         article.findViewById(R.id.action_bar_bookmark_btn).performClick();
-        TestSupport.await(() -> server.standIn.content.userById(user).bookmarks.contains("b1"));
+        TestSupport.await(() -> "文章已放入「我的收藏」".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.standIn.content.userById(user).bookmarks.contains("b1"));
         assertEquals(R.drawable.favorite_delete, shadowOf(((android.widget.ImageView) article.findViewById(R.id.action_bar_bookmark_img)).getDrawable()).getCreatedFromResId());
         article.findViewById(R.id.action_bar_bookmark_btn).performClick();
-        TestSupport.await(() -> server.standIn.content.userById(user).bookmarks.isEmpty());
+        TestSupport.await(() -> "文章已從「我的收藏」中刪除".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.standIn.content.userById(user).bookmarks.isEmpty());
 
         article.onMenuItemClick(new RoboMenuItem(2));
-        TestSupport.await(() -> server.standIn.content.userById(user).follows.contains("a1"));
-        assertEquals("開始關注「Rose」", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> "開始關注「Rose」".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.standIn.content.userById(user).follows.contains("a1"));
         article.onMenuItemClick(new RoboMenuItem(3));
-        TestSupport.await(() -> server.standIn.content.userById(user).follows.isEmpty());
+        TestSupport.await(() -> "取消關注「Rose」".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.standIn.content.userById(user).follows.isEmpty());
 
         article.onMenuItemClick(new RoboMenuItem(4));
         Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,10 +1,16 @@
 package com.misatia.prettydaily.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopularBlogsTest {
@@ -119,5 +127,34 @@ public class PopularBlogsTest {
         assertEquals(2, restored.followingFilter);
         assertTrue(restored.tabBar.getNotFollowingBtn().isSelected());
         assertEquals("0", server.standIn.content.lastRequest("author").params.get("is_following"));
+    }
+
+    @Test
+    public void authorSearchSearchesAfterAPauseAndAFollowClearsIt() {
+        TestSupport.login();
+        TestSupport.startApp();
+        SearchAuthorActivity search = Robolectric.buildActivity(SearchAuthorActivity.class).setup().get();
+        SearchAuthorResultFragment results = (SearchAuthorResultFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        loaded(results, 6);
+        EditText box = search.findViewById(R.id.action_bar_search_box);
+        box.setText("Rose");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(null, server.standIn.content.lastRequest("author").params.get("keywords"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        loaded(results, 1);
+        assertEquals("Rose", server.standIn.content.lastRequest("author").params.get("keywords"));
+
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box, 0);
+        ListView list = results.listView.getRefreshableView();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, list.getHeight() - 5, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        results.adapter.getView(0, null, results.listView.getRefreshableView()).findViewById(R.id.list_author_follow_btn).performClick();
+        TestSupport.await(() -> box.getText().length() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        loaded(results, 6);
+        assertEquals(null, server.standIn.content.lastRequest("author").params.get("keywords"));
     }
 }
