@@ -39,7 +39,7 @@ public class ContentActivityTest {
     @Rule
     public TestSupport server = new TestSupport();
 
-    private static void choose(ContentActivity main, int entry) {
+    static void choose(ContentActivity main, int entry) {
         ListView menu = main.findViewById(R.id.global_left_menu_list);
         menu.performItemClick(null, entry, 0);
         TestSupport.await(() -> true);
