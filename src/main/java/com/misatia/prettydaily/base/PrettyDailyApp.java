@@ -75,12 +75,10 @@ public class PrettyDailyApp {
 			prefs.edit().putLong("first_start", now).putLong("last_ads_shown", now)
 					.putLong("last_remind_rate", now).apply();
 		}
-		cache.clear();
-		cacheLoaded = false;
+		resetSession();
 		sessionCount = 0;
 		loadLastOpen();
 		loadLastBlogCreate();
-		touchLastActive();
 	}
 
 	public static void touchLastActive() {
@@ -260,10 +258,6 @@ public class PrettyDailyApp {
 
 	public static int dpToPx(float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	public static int dpToPx(int dp) {
-		return dpToPx((float) dp);
 	}
 
 	public static ImageCache getGlobalImageCache() {
